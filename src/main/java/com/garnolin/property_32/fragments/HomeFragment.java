@@ -1,0 +1,507 @@
+package com.garnolin.property_32.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garnolin.property_32.R;
+import com.garnolin.property_32.activity.FirstActivity;
+import com.garnolin.property_32.activity.MainActivity;
+import com.garnolin.property_32.adapter.propertytypefrag;
+import com.garnolin.property_32.model.propertytypemodel;
+import com.garnolin.property_32.utils.Config;
+import com.garnolin.property_32.utils.Utils;
+import com.devsmart.android.ui.HorizontalListView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragment extends Fragment {
+    ImageView imgebanner;
+    ImageButton upcoming;
+    TextView buildername, nocatego;
+    HorizontalListView hlv;
+    Bitmap bm = null;
+    propertytypefrag adapter;
+    LinearLayout residential, commercial, rental;
+    ProgressDialog pdialog;
+    public static int idid, pos;
+    public static String propertyname, vandorname, vandoremail, vandoraddress,
+            vandrorphone, vandordob, vandorcity, vandorstate, vandorzip,
+            vandortitle;
+    public static List<Bitmap> bit = new ArrayList<Bitmap>();
+    public static List<String> bannerimage = new ArrayList<String>();
+    public static List<propertytypemodel> mylist = new ArrayList<propertytypemodel>();
+
+    public HomeFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.home, container, false);
+        MainActivity.actionBar.setTitle("Pinkwall");
+        buildername = (TextView) fragmentView.findViewById(R.id.imageButton);
+        upcoming = (ImageButton) fragmentView.findViewById(R.id.image);
+
+        hlv = (HorizontalListView) fragmentView.findViewById(R.id.listView1);
+        nocatego = (TextView) fragmentView.findViewById(R.id.nocatego);
+        nocatego.setVisibility(View.GONE);
+        Utils.checkdirectory();
+        hlv.setVisibility(View.VISIBLE);
+        imgebanner = (ImageView) fragmentView.findViewById(R.id.imageView2);
+        adapter = new propertytypefrag(getActivity(), mylist);
+        hlv.setAdapter(adapter);
+        upcoming.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                getFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container_body, new upcoming())
+                        .addToBackStack("null").commit();
+
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo datac = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if ((wifi != null && wifi.isConnected())
+                || (datac != null && datac.isConnected())) {
+            new GetAllRequest().execute();
+            new GetVendor().execute();
+            new BannerImage().execute();
+        } else {
+            imgebanner.setImageResource(R.drawable.banner_new_image);
+            Toast toast = Toast.makeText(getActivity().getBaseContext(),
+                    "No Internet Connction", Toast.LENGTH_SHORT);
+            toast.show();
+        }
+        if ((wifi != null && wifi.isConnected())
+                || (datac != null && datac.isConnected())) {
+            hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+
+                    try {
+                        propertytypemodel ptm = mylist.get(position);
+                        propertyname = ptm.getName();
+                        pos = position;
+                        idid = Integer.parseInt(ptm.getId());
+                        Intent i = new Intent(getActivity(), FirstActivity.class);
+                        startActivity(i);
+
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+        } else {
+            Toast toast = Toast.makeText(getActivity().getBaseContext(),
+                    "No Internet Connection", Toast.LENGTH_SHORT);
+            toast.show();
+        }
+
+        return fragmentView;
+    }
+
+    public class GetAllRequest extends AsyncTask<String, Void, String> {
+
+        int Success;
+
+        @Override
+        protected void onPreExecute() {
+            if (mylist.size() <= 0) {
+                pdialog = new ProgressDialog(getActivity());
+                pdialog.setTitle("Please Wait");
+                pdialog.setMessage("Loading all property types....");
+                pdialog.isIndeterminate();
+                pdialog.setCancelable(false);
+                pdialog.setCancelable(true);
+                pdialog.show();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection linkConnection = null;
+            boolean LOGIN_RETURN = false;
+            String result = "";
+
+
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(
+                        "http://api.example/builder/mproperty.php");
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+
+                HttpResponse response = httpclient.execute(httppost);
+
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(
+                        content));
+                String s = "";
+                while ((s = rd.readLine()) != null) {
+                    result += s;
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (LOGIN_RETURN) {
+                    linkConnection.disconnect();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("result", result);
+            mylist.clear();
+            try {
+                JSONArray jsonarray = new JSONObject(result)
+                        .getJSONArray("property");
+                for (int x = jsonarray.length() - 1; x >= 0; x--) {
+                    JSONObject c = jsonarray.getJSONObject(x);
+                    String name = c.getString("id");
+                    String mail = c.getString("propertyname");
+                    String number = c.getString("image");
+                    Log.e("", number);
+                    propertytypemodel ptm = new propertytypemodel();
+                    ptm.setName(mail);
+                    String imgt = number.replace(" ", "%20");
+                    ptm.setImage(Config.IMAGEURL + imgt);
+                    ptm.setId(name);
+                    mylist.add(ptm);
+                }
+                if (mylist.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                }
+                else {
+                    hlv.setVisibility(View.GONE);
+
+                    nocatego.setVisibility(View.VISIBLE);
+
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (pdialog != null) {
+                    pdialog.dismiss();
+                }
+                new download2().execute();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public void writeDirectory() {
+        try {
+
+            FileOutputStream fos = new FileOutputStream(
+                    Environment.getExternalStorageDirectory() + "/"
+                            + Config.DIR_NAME_TEMP + "/cat");
+
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+
+            oos.writeObject(mylist);
+            oos.close();
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void readDirectory() {
+        try {
+            File readPath = new File(Environment.getExternalStorageDirectory() + "/"
+                    + Config.DIR_NAME_TEMP + "/cat");
+            if (readPath.exists()) {
+                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()
+                        + "/" + Config.DIR_NAME_TEMP + "/cat");
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                mylist = (ArrayList<propertytypemodel>) ois.readObject();
+                if (mylist != null) {
+                    adapter.notifyDataSetChanged();
+
+                }
+                ois.close();
+            } else {
+                mylist.clear();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.garnolin.property_32.utils.Config.title = "home";
+        ((MainActivity) getActivity()).getSupportActionBar()
+                .setTitle("Home");
+    }
+
+    class BannerImage extends AsyncTask<String, Void, String> {
+
+        int Success;
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection linkConnection = null;
+            boolean LOGIN_RETURN = false;
+            String result = "";
+
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(Config.GETBANNER);
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+
+                HttpResponse response = httpclient.execute(httppost);
+                Log.e("Response", response.toString());
+
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(
+                        content));
+                String s = "";
+                while ((s = rd.readLine()) != null) {
+                    result += s;
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (LOGIN_RETURN) {
+                    linkConnection.disconnect();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("banner image", result);
+            if (!result.equals("")) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    JSONArray banners = object.getJSONArray("product");
+                    for (int i = 0; i < banners.length(); i++) {
+                        JSONObject obj = banners.getJSONObject(i);
+                        String imgg = obj.getString("banner_file").replace(" ", "%20");
+                        bannerimage.add(Config.IMAGEURL + imgg);
+                    }
+                    if (bannerimage.size() > 0) {
+
+                        new DownloadImages().execute();
+                    } else {
+
+                        imgebanner
+                                .setImageResource(R.drawable.banner_new_image);
+
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    public class DownloadImages extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+            try {
+                bm = BitmapFactory
+                        .decodeStream((InputStream) new URL(
+                                bannerimage.get(bannerimage.size() - 1))
+                                .getContent());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            imgebanner.setImageBitmap(bm);
+
+        }
+    }
+
+    public class GetVendor extends AsyncTask<String, Void, String> {
+
+        int Success;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection linkConnection = null;
+            boolean LOGIN_RETURN = false;
+            String result = "";
+
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(Config.GETVENDOR);
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+
+                HttpResponse response = httpclient.execute(httppost);
+
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(
+                        content));
+                String s = "";
+                while ((s = rd.readLine()) != null) {
+                    result += s;
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (LOGIN_RETURN) {
+                    linkConnection.disconnect();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("my vendor result", result);
+            try {
+                JSONObject obj = new JSONObject(result);
+                JSONArray array = obj.getJSONArray("vendor");
+                for (int i = array.length() - 1; i >= 0; i--) {
+                    JSONObject json = array.getJSONObject(i);
+                    vandorname = json.getString("name");
+                    vandoremail = json.getString("email");
+                    vandoraddress = json.getString("address");
+                    vandrorphone = json.getString("phone");
+                    vandordob = json.getString("dob");
+                    vandorcity = json.getString("city");
+                    vandorstate = json.getString("state");
+                    vandorzip = json.getString("zipcode");
+                    vandortitle = json.getString("title");
+                }
+                bit.clear();
+                new download2().execute();
+                new BannerImage().execute();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+        }
+    }
+
+    public class download2 extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            bit.clear();
+            for (int i = 0; i < mylist.size(); i++) {
+                try {
+                    propertytypemodel pm = mylist.get(i);
+                    bm = BitmapFactory.decodeStream((InputStream) new URL(pm
+                            .getImage()).getContent());
+                    bit.add(bm);
+
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+                writeDirectory();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.garnolin.property_32.fragments;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.garnolin.property_32.R;
+import com.garnolin.property_32.adapter.listadapter;
+import com.garnolin.property_32.model.listadapteer;
+import com.garnolin.property_32.utils.Config;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Rent extends Fragment {
+    ListView list;
+    Bitmap bm = null;
+    public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
+    listadapter adapter;
+
+    public Rent() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rent = inflater.inflate(R.layout.sell, container, false);
+
+        list = (ListView) rent.findViewById(R.id.listView);
+
+        adapter = new listadapter(getActivity(), mylist2);
+        list.setAdapter(adapter);
+        new GetAllRequest().execute();
+        return rent;
+    }
+
+    public class GetAllRequest extends AsyncTask<String, Void, String> {
+
+        ProgressDialog pdialog;
+        int Success;
+
+        @Override
+        protected void onPreExecute() {
+            if (mylist2.size() <= 0) {
+                pdialog = new ProgressDialog(getActivity());
+                pdialog.setTitle("Please Wait");
+                pdialog.setMessage("Loading all properties....");
+                pdialog.isIndeterminate();
+                pdialog.setCancelable(true);
+                pdialog.show();
+            }
+
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection linkConnection = null;
+            boolean LOGIN_RETURN = false;
+            String result = "";
+
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(
+                        "http://api.example/builder/propertyget.php");
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+                param.add(new BasicNameValuePair("srtype", "Rent"));
+                param.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+
+                HttpResponse response = httpclient.execute(httppost);
+
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(
+                        content));
+                String s = "";
+                while ((s = rd.readLine()) != null) {
+                    result += s;
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (LOGIN_RETURN) {
+                    linkConnection.disconnect();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+            Log.e("result", result);
+            mylist2.clear();
+            try {
+                JSONObject objJson = new JSONObject(result);
+                JSONArray jsonarray = objJson.getJSONArray("property");
+                listadapteer listti;
+                int i = (int) jsonarray.length() - 1;
+                for (int x = i; x >= 0; x--) {
+                    JSONObject c = jsonarray.getJSONObject(x);
+                    String Image = c.getString("image");
+                    String Video = c.getString("video");
+                    String lat = c.getString("lat");
+                    String longi = c.getString("long");
+                    String address = c.getString("address");
+                    String faciliti = c.getString("faciliti");
+                    String rooms = c.getString("rooms");
+                    String dis = c.getString("discription");
+                    String status = c.getString("status");
+                    String name = c.getString("propertyname");
+
+                    listti = new listadapteer();
+                    listti.setAddress(address);
+                    listti.setDescription(dis);
+                    listti.setFacility(faciliti);
+                    String imggg = Image.replace(" ", "%20");
+                    listti.setImage(imggg);
+                    listti.setVideo(Video);
+                    listti.setRooms(rooms);
+                    listti.setPropertyname(name);
+                    listti.setStatus(status);
+                    mylist2.add(listti);
+                }
+                Config.bit.clear();
+                if (mylist2.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                    new download2().execute();
+                } else {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), "No Property Found for Rent",
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public class download2 extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            for (int i = 0; i < mylist2.size(); i++) {
+                try {
+                    listadapteer pm = mylist2.get(i);
+                    String[] myimage = pm.getImage().split(",");
+                    bm = BitmapFactory.decodeStream((InputStream) new URL(
+                            Config.IMAGEURL + myimage[0]).getContent());
+                    Config.bit.add(bm);
+
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            adapter = new listadapter(getActivity(), mylist2);
+            list.setAdapter(adapter);
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.garnolin.property_32.model;
+
+/**
+ * Holds a single name; it stays null until setName is called.
+ */
+public class badroomnoadap {
+    String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,200 @@
+package com.garnolin.property_55.fragments;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.garnolin.property_55.R;
+import com.garnolin.property_55.adapter.listadapter;
+import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.utils.Config;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Rent extends Fragment {
+    listadapter adapter;
+    ListView list;
+    Bitmap bm = null;
+    public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View sell = inflater.inflate(R.layout.sell, container, false);
+        list = (ListView) sell.findViewById(R.id.listView);
+
+        adapter = new listadapter(getActivity(), mylist2);
+        list.setAdapter(adapter);
+        new GetAllRequest().execute();
+
+        return sell;
+    }
+
+    public class GetAllRequest extends AsyncTask<String, Void, String> {
+        int Success;
+        ProgressDialog pdialog;
+
+        @Override
+        protected void onPreExecute() {
+            if (mylist2.size() <= 0) {
+                pdialog = new ProgressDialog(getActivity());
+                pdialog.setTitle("Please Wait");
+                pdialog.setMessage("Loading all properties....");
+                pdialog.isIndeterminate();
+                pdialog.setCancelable(true);
+                pdialog.show();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String re = "";
+            HttpURLConnection linkConnection = null;
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://listings.example/builder/propertyget.php");
+
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+                param.add(new BasicNameValuePair("srtype", "Rent"));
+                param.add(new BasicNameValuePair("mid", "" + HomeFragment.idid));
+
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+                HttpResponse response = httpclient.execute(httppost);
+
+                java.io.InputStream is = response.getEntity().getContent();
+
+                BufferedReader rd = new BufferedReader(new InputStreamReader(
+                        is));
+                String inputline = "";
+                while ((inputline = rd.readLine()) != null) {
+                    re = re + inputline;
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (linkConnection != null) {
+                    linkConnection.disconnect();
+                }
+            }
+
+            return re;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+            Log.e("result", result);
+            mylist2.clear();
+
+            try {
+                JSONObject objJson = new JSONObject(result);
+
+                JSONArray jsonarray = objJson.getJSONArray("property");
+                for (int i = jsonarray.length() - 1; i >= 0; i--) {
+                    JSONObject c = jsonarray.getJSONObject(i);
+                    String Image = c.getString("image");
+                    String Video = c.getString("video");
+                    c.getString("lat");
+                    c.getString("long");
+                    String address = c.getString("address");
+                    String faciliti = c.getString("faciliti");
+                    String rooms = c.getString("rooms");
+                    String dis = c.getString("discription");
+                    String status = c.getString("status");
+                    String name=c.getString("propertyname");
+
+                    listadapteer listti = new listadapteer();
+                    listti.setAddress(address);
+                    listti.setDescription(dis);
+                    listti.setFacility(faciliti);
+                    String imggg = Image.replace(" ", "%20");
+                    listti.setImage(imggg);
+                    listti.setVideo(Video);
+                    listti.setRooms(rooms);
+                    listti.setPropertyname(name);
+                    listti.setStatus(status);
+                    mylist2.add(listti);
+                }
+                Config.bit.clear();
+                if (mylist2.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                    new download2().execute();
+                } else {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), "No Property Found for Rent",
+                            Toast.LENGTH_LONG).show();
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public class download2 extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+            for (int i = 0; i < mylist2.size(); i++) {
+
+                try {
+                    listadapteer pm = mylist2.get(i);
+                    String[] myimage = pm.getImage().split(",");
+                    bm = BitmapFactory.decodeStream((InputStream) new URL(
+                            Config.IMAGEURL + myimage[0]).getContent());
+                    Config.bit.add(bm);
+                } catch (MalformedURLException e) {
+
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String resutlGRV2) {
+            super.onPostExecute(resutlGRV2);
+            adapter = new listadapter(getActivity(), mylist2);
+            list.setAdapter(adapter);
+
+        }
+    }
+
+}

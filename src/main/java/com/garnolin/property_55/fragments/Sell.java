@@ -1,0 +1,249 @@
+package com.garnolin.property_55.fragments;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.garnolin.property_55.R;
+import com.garnolin.property_55.adapter.listadapter;
+import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.utils.Config;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists properties offered for sale, fetched from the server each time the view is created and
+ * shown through a shared list.
+ */
+public class Sell extends Fragment {
+
+    ListView list;
+    /**
+     * Static, so the list outlives the fragment; a recreated view shows the previous results until
+     * the new request finishes.
+     */
+    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    ProgressDialog pdialog;
+    listadapter adapter;
+    int t;
+    Bitmap bm = null;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View sell = inflater.inflate(R.layout.sell, container, false);
+
+
+        list = (ListView) sell.findViewById(R.id.listView);
+
+        // The adapter wraps mylist1 itself, so later changes to the list appear after
+        // notifyDataSetChanged.
+        adapter = new listadapter(getActivity(), mylist1);
+        list.setAdapter(adapter);
+
+        new GetAllRequest().execute();
+
+        return sell;
+    }
+
+    public class GetAllRequest extends AsyncTask<String, Void, String> {
+        int Success;
+
+        @Override
+        protected void onPreExecute() {
+            {
+                // Showing progress dialog before making http request
+                if (mylist1.size() <= 0) {
+                    // The dialog is shown only when nothing has been loaded yet; a reload over
+                    // earlier results runs without it, so pdialog can be null when onPostExecute
+                    // runs.
+                    pdialog = new ProgressDialog(getActivity());
+                    pdialog.setTitle("Please Wait");
+                    pdialog.setMessage("Loading all properties....");
+                    pdialog.isIndeterminate();
+                    pdialog.setCancelable(true);
+                    pdialog.show();
+                }
+
+                super.onPreExecute();
+            }
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            String result = ""; HttpURLConnection urlConnection = null;
+
+            try {
+                // Create a new HttpClient and Post Header
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://property-api.example/builder/propertyget.php");
+
+                List<NameValuePair> param = new ArrayList<NameValuePair>();
+
+                param.add(new BasicNameValuePair("srtype", "Sell"));
+                // Concatenating with an empty string sends idid in its string form.
+                param.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                param.add(new BasicNameValuePair("tblid", Config.tableid));
+
+                httppost.setEntity(new UrlEncodedFormEntity(param));
+
+                HttpResponse response = httpclient.execute(httppost);
+                InputStream in = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(in));
+                String line = null;
+                // readLine drops line breaks, so result is the body joined into one line; if an
+                // exception is thrown, result keeps whatever was read, "" if nothing.
+                while ((line = rd.readLine()) != null) {
+                    result += line;
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
+            }
+            // Never null; a failed request returns the empty or partial body.
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("result", result);
+            mylist1.clear();
+            try {
+                listadapteer listti;
+                // An empty or non-JSON result throws here, so the rest of this method, including
+                // dismissing the dialog, is skipped.
+                JSONObject objJson = new JSONObject(result);
+                JSONArray jsonarray = objJson.getJSONArray("property");
+
+                // Walking backwards puts the last array entry first; entries A, B, C become C, B,
+                // A in the list.
+                for (int i = jsonarray.length() - 1; i >= 0; i--) {
+
+                    JSONObject c = jsonarray.getJSONObject(i);
+                    // getString throws on any missing key, ending the loop with only the entries
+                    // added so far.
+                    String Image = c.getString("image");
+                    String Video= c.getString("video");
+                    String lat = c.getString("lat");
+                    String longg=c.getString("long");
+                    String address= c.getString("address");
+                    String faciliti=c.getString("faciliti");
+                    String rooms=c.getString("rooms");
+                    String dis = c.getString("discription");
+                    String status = c.getString("status");
+                    String name=c.getString("propertyname");
+
+                    listti = new listadapteer();
+                    listti.setAddress(address);
+                    listti.setDescription(dis);
+                    listti.setFacility(faciliti);
+                    // Spaces are escaped so the name works inside a URL: "new home.jpg" becomes
+                    // "new%20home.jpg".
+                    String imggg = Image.replace(" ", "%20");
+                    listti.setImage(imggg);
+                    listti.setVideo(Video);
+                    listti.setRooms(rooms);
+                    listti.setPropertyname(name);
+                    listti.setStatus(status);
+
+
+                    mylist1.add(listti);
+
+                }
+
+                if (pdialog != null) {
+                    pdialog.dismiss();
+                }
+                // Bitmaps from the previous load are dropped before new ones are downloaded.
+                Config.bit.clear();
+
+
+                // Images are fetched only after the list is filled, since download2 reads mylist1.
+                if (mylist1.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                    new download2().execute();
+                } else {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+
+    public class download2 extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... voids) {
+
+            // Download the first image of each property
+            for (int i = 0; i < mylist1.size(); i++) {
+                try {
+                    listadapteer pm = mylist1.get(i);
+                    // The image field may hold several names separated by commas; only the first
+                    // is downloaded, so "a.jpg,b.jpg" gives "a.jpg".
+                    String[] myimage = pm.getImage().split(",");
+
+                    // Bitmaps are appended in list order; a property whose download throws adds no
+                    // entry.
+                    bm = BitmapFactory.decodeStream((InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent());
+                    Config.bit.add(bm);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            // t records how many bitmaps were added.
+            t = Config.bit.size();
+
+            adapter.notifyDataSetChanged();
+
+
+        }
+    }
+}

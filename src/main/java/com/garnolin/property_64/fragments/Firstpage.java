@@ -1,0 +1,30 @@
+package com.garnolin.property_64.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnolin.property_64.R;
+import com.garnolin.property_64.activity.MainActivity;
+
+public class Firstpage extends Fragment {
+
+
+	private FragmentTabHost mTabHost;
+	private int n1, n2;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View first = inflater.inflate(R.layout.firstpage, container, false);
+		
+		// The title comes from the static HomeFragment.propertyname, read once when the view is
+		// created.
+		MainActivity.actionBar.setTitle(HomeFragment.propertyname);
+		return first;
+	}
+
+}

@@ -1,0 +1,221 @@
+package com.garnolin.property_64.fragments;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.garnolin.property_64.R;
+import com.garnolin.property_64.adapter.listadapter;
+import com.garnolin.property_64.model.listadapteer;
+import com.garnolin.property_64.utils.Config;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Sell extends Fragment {
+    ListView list;
+
+    int t;
+    listadapter adapter;
+    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    ProgressDialog pdialog;
+    Bitmap bm = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View sell = inflater.inflate(R.layout.sell, container, false);
+        list = (ListView) sell.findViewById(R.id.listView);
+
+        adapter = new listadapter(getActivity(), mylist1);
+        list.setAdapter(adapter);
+        new GetAllRequest().execute();
+        return sell;
+    }
+
+    // Loads the first image of every listing into Config.bit
+    public class download2 extends AsyncTask<Void, String, String> {
+
+        @Override
+        protected String doInBackground(Void... voids) {
+
+            for (int i = 0; i < mylist1.size(); i++) {
+                try {
+
+                    listadapteer pm = mylist1.get(i);
+
+                    String[] myimage = pm.getImage().split(",");
+
+                    URL url = new URL(Config.IMAGEURL + myimage[0]);
+
+                    bm = BitmapFactory.decodeStream((InputStream) url.getContent());
+                    Config.bit.add(bm);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            t = Config.bit.size();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    public class GetAllRequest extends AsyncTask<String, Void, String> {
+
+        int Success;
+
+
+
+
+        @Override
+        protected void onPreExecute() {
+
+            if (mylist1.size() <= 0) {
+                pdialog = new ProgressDialog(getActivity());
+                pdialog.setTitle("Please Wait");
+                pdialog.setMessage("Loading all properties....");
+
+                pdialog.isIndeterminate();
+                pdialog.setCancelable(true);
+                pdialog.show();
+            }
+
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+
+            String result = "";
+            HttpURLConnection linkConnection = null;
+            int Status = 0;
+            try {
+
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost("http://api.example/builder/propertyget.php");
+                List<NameValuePair> param1 = new ArrayList<>();
+                param1.add(new BasicNameValuePair("srtype", "Sell"));
+                param1.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                param1.add(new BasicNameValuePair("tblid", Config.tableid));
+                httppost.setEntity(new UrlEncodedFormEntity(param1));
+                HttpResponse httpResponse = httpclient.execute(httppost);
+                InputStream inputStream = httpResponse.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+                String line = "";
+                while ((line = rd.readLine()) != null) {
+                    result += line;
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+
+                if (Status == 1) {
+                } else return result;
+                linkConnection.disconnect();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            super.onPostExecute(result);
+            Log.e("result", result);
+
+            mylist1.clear();
+
+            try {
+                JSONObject objJson = new JSONObject(result);
+                final JSONArray jsonarray = objJson.getJSONArray("property");
+
+                // Newest entries come last in the response, so walk it backwards
+                for (int i = jsonarray.length() - 1; i >= 0; i--) {
+                    JSONObject c = jsonarray.getJSONObject(i);
+
+                    String Image = c.getString("image");
+                    String Video = c.getString("video");
+                    String Latitude = c.getString("lat");
+                    String Longitude = c.getString("long");
+                    String address = c.getString("address");
+                    String faciliti = c.getString("faciliti");
+                    String rooms = c.getString("rooms");
+                    String dis = c.getString("discription");
+                    String status = c.getString("status");
+                    String name = c.getString("propertyname");
+
+
+                    listadapteer listti = new listadapteer();
+
+                    listti.setAddress(address);
+                    listti.setDescription(dis);
+                    listti.setFacility(faciliti);
+                    String imggg = Image.replace(" ", "%20");
+                    listti.setImage(imggg);
+                    listti.setVideo(Video);
+                    listti.setRooms(rooms);
+                    listti.setPropertyname(name);
+                    listti.setStatus(status);
+
+                    mylist1.add(listti);
+
+                }
+                if (pdialog != null) {
+                    pdialog.dismiss();
+                }
+
+                Config.bit.clear();
+
+                if (mylist1.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                    new download2().execute();
+                } else {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+}
