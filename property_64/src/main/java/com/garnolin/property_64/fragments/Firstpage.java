@@ -20,6 +20,10 @@ public class Firstpage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View first = inflater.inflate(R.layout.firstpage, container, false);
+		mTabHost = (FragmentTabHost) first.findViewById(android.R.id.tabhost);
+		mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
+		mTabHost.addTab(mTabHost.newTabSpec("Sell").setIndicator("Sell"), Sell.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec("Rent").setIndicator("Rent"), Rent.class, null);
 		
 		// The title comes from the static HomeFragment.propertyname, read once when the view is
 		// created.

@@ -1,0 +1,95 @@
+package com.garnolin.testkit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.garnolin.stubs.BuilderServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+
+/**
+ * What every flavour's tests share: the builder's server stand-in running, AsyncTasks run in
+ * place (their results still reach the main looper, as on a device), and ways to start screens,
+ * tap and read pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void serveAndRunTasksInPlace() throws IOException {
+		if (System.getProperty("builder.server") == null) {
+			BuilderServer.start();
+			System.setProperty("builder.server", "started");
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen that the given one asked for, checking that it is the expected one. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** A finger's tap in the middle of the view, as the screen would deliver it. */
+	protected static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** The colour in the middle of what the view shows, as #rrggbb; "none" without a bitmap. */
+	protected static String colour(ImageView view) {
+		return colour(view.getDrawable());
+	}
+
+	protected static String colour(Drawable drawable) {
+		if (!(drawable instanceof BitmapDrawable)) {
+			return "none";
+		}
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		return colour(bitmap);
+	}
+
+	protected static String colour(Bitmap bitmap) {
+		if (bitmap == null) {
+			return "none";
+		}
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return String.format("#%06x", pixel & 0xffffff);
+	}
+}
