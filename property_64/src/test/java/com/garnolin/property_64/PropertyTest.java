@@ -1,7 +1,5 @@
 package com.garnolin.property_64;
 
-import static com.garnolin.property_64.HomeScreenTest.shown;
-import static com.garnolin.property_64.HomeScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +70,11 @@ public class PropertyTest extends AppTest {
 	public void detailsShowThePropertyWithASlidingGalleryAndItsVideo() {
 		Details details = openRow(openType(2), 1);
 
-		assertEquals("Brickvale Garden Villa", text(details.findViewById(android.R.id.content), R.id.textView5));
-		assertEquals("1 Garden Row, Leeds", text(details.getWindow().getDecorView(), R.id.textView7));
-		assertEquals("Pool, Gym", text(details.getWindow().getDecorView(), R.id.textView11));
-		assertEquals("4", text(details.getWindow().getDecorView(), R.id.textView13));
-		assertEquals("Ready to move", text(details.getWindow().getDecorView(), R.id.textView15));
+		assertEquals("Brickvale Garden Villa", text(details, R.id.textView5));
+		assertEquals("1 Garden Row, Leeds", text(details, R.id.textView7));
+		assertEquals("Pool, Gym", text(details, R.id.textView11));
+		assertEquals("4", text(details, R.id.textView13));
+		assertEquals("Ready to move", text(details, R.id.textView15));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.button2).getVisibility());
 		ViewPager gallery = (ViewPager) details.findViewById(R.id.view_pager);
 		assertEquals(3, gallery.getAdapter().getCount());

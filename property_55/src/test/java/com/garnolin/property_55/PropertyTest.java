@@ -1,0 +1,100 @@
+package com.garnolin.property_55;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.VideoView;
+
+import com.devsmart.android.ui.HorizontalListView;
+import com.garnolin.property_55.activity.Details;
+import com.garnolin.property_55.activity.FirstActivity;
+import com.garnolin.property_55.activity.MainActivity;
+import com.garnolin.property_55.activity.ViewVideo;
+import com.garnolin.testkit.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PropertyTest extends AppTest {
+
+	/** Taps the home screen's type at the given place and returns its listings screen. */
+	static FirstActivity openType(int place) {
+		MainActivity home = start(MainActivity.class);
+		tap(((HorizontalListView) home.findViewById(R.id.listView1)).getChildAt(place));
+		return next(home, FirstActivity.class);
+	}
+
+	static FirstActivity showTab(FirstActivity first, String tab) {
+		((TabHost) first.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+		idle();
+		return first;
+	}
+
+	/** Taps the detail button of the listing's row at the given place and returns Details. */
+	static Details openRow(Activity list, int row) {
+		((ListView) list.findViewById(R.id.listView)).getChildAt(row).findViewById(R.id.button).performClick();
+		return next(list, Details.class);
+	}
+
+	@Test
+	public void aTypeListsItsPropertiesToSellAndToRent() {
+		FirstActivity first = openType(2);
+
+		assertEquals("Brightstone Villas", first.getSupportActionBar().getTitle());
+		assertEquals("Brightstone Hill Villa #c81e1e;Brightstone Garden Villa #f08c14;",
+				shown((ListView) first.findViewById(R.id.listView), R.id.textView, R.id.imageView3));
+		showTab(first, "Rent");
+		assertEquals("Brightstone River Flat #149696;",
+				shown((ListView) first.findViewById(R.id.listView), R.id.textView, R.id.imageView3));
+	}
+
+	@Test
+	public void aTypeWithoutPropertiesSaysSoForEachTab() {
+		showTab(openType(1), "Rent");
+		assertEquals("No Property Found for Rent", ShadowToast.getTextOfLatestToast());
+
+		openType(0);
+		assertEquals("No Property Found to Sell", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void detailsShowThePropertyItsFirstPictureAndItsVideo() {
+		Details details = openRow(openType(2), 1);
+
+		assertEquals("Brightstone Garden Villa", text(details, R.id.textView5));
+		assertEquals("1 Garden Row, Austin", text(details, R.id.textView7));
+		assertEquals("Pool, Gym", text(details, R.id.textView11));
+		assertEquals("4", text(details, R.id.textView13));
+		assertEquals("Ready to move", text(details, R.id.textView15));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.button2).getVisibility());
+		assertEquals("the first picture", "#f08c14", colour((ImageView) details.findViewById(R.id.imageView4)));
+	}
+
+	@Test
+	public void emptyRoomsStatusAndVideoAreHidden() {
+		Details noVideoFolder = openRow(openType(2), 0);
+		for (int id : new int[] {R.id.textView12, R.id.textView13, R.id.textView14, R.id.textView15, R.id.button2}) {
+			assertEquals(View.GONE, noVideoFolder.findViewById(id).getVisibility());
+		}
+
+		Details noVideo = openRow(showTab(openType(2), "Rent"), 0);
+		assertEquals(View.GONE, noVideo.findViewById(R.id.button2).getVisibility());
+		assertEquals(View.VISIBLE, noVideo.findViewById(R.id.textView13).getVisibility());
+	}
+
+	@Test
+	public void theVideoButtonPlaysThePropertysVideo() {
+		Details details = openRow(openType(2), 1);
+
+		details.findViewById(R.id.button2).performClick();
+		ViewVideo video = next(details, ViewVideo.class);
+
+		assertEquals("http://property-builder.example/properties/propertyvideo_55/tour one.mp4",
+				shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
+	}
+}
