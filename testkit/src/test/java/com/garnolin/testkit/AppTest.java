@@ -111,14 +111,7 @@ public abstract class AppTest {
 	}
 
 	protected static String colour(Drawable drawable) {
-		if (!(drawable instanceof BitmapDrawable)) {
-			return "none";
-		}
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		return colour(bitmap);
-	}
-
-	protected static String colour(Bitmap bitmap) {
+		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 		if (bitmap == null) {
 			return "none";
 		}

@@ -22,16 +22,22 @@ public class Launch extends AppTest {
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(app + ".activity.MainActivity");
 		Activity home = start(main);
 		System.out.println("\n" + home.getApplicationInfo().loadLabel(home.getPackageManager()) + " (" + app
-				+ "), home screen; pictures by their colour, as the builder's server stand-in has them:");
+				+ "), home screen:");
 		System.out.println("  title: " + ((AppCompatActivity) home).getSupportActionBar().getTitle());
 		ViewGroup types = (ViewGroup) home.findViewById(id(home, "listView1"));
 		for (int i = 0; i < types.getChildCount(); i++) {
 			ViewGroup type = (ViewGroup) types.getChildAt(i);
 			System.out.println("  property type: " + ((TextView) type.findViewById(id(home, "typeName"))).getText()
-					+ ", picture " + colour((ImageView) type.findViewById(id(home, "typeImage"))));
+					+ ", picture " + arrived((ImageView) type.findViewById(id(home, "typeImage")), "#b0bec5"));
 		}
 		System.out.println("  no types message shown: " + home.findViewById(id(home, "nocatego")).isShown());
-		System.out.println("  banner: " + colour((ImageView) home.findViewById(id(home, "imageView2"))) + "\n");
+		System.out.println("  banner: " + arrived((ImageView) home.findViewById(id(home, "imageView2")), "#c94200") + "\n");
+	}
+
+	/** Whether the view shows a picture other than its placeholder, told by its colour. */
+	private static String arrived(ImageView view, String placeholder) {
+		String colour = colour(view);
+		return (colour.equals(placeholder) || colour.equals("none") ? "not arrived (" : "arrived (") + colour + ")";
 	}
 
 	private static int id(Activity activity, String name) {
