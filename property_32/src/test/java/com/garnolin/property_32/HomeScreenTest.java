@@ -1,9 +1,11 @@
 package com.garnolin.property_32;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -13,16 +15,19 @@ import android.widget.ListView;
 import com.devsmart.android.ui.HorizontalListView;
 import com.garnolin.property_32.activity.MainActivity;
 import com.garnolin.property_32.fragments.HomeFragment;
+import com.garnolin.property_32.fragments.upcoming;
 import com.garnolin.property_32.model.propertytypemodel;
 import com.garnolin.property_32.utils.Config;
 import com.garnolin.testkit.AppTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 public class HomeScreenTest extends AppTest {
 
@@ -162,5 +167,61 @@ public class HomeScreenTest extends AppTest {
 		idle();
 
 		assertEquals("No Floor Plans Found", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aServerThatIsDownClosesEachDialogAndSaysSo() {
+		HomeFragment.mylist.clear();
+		upcoming.mylist1.clear();
+		serverDown();
+
+		MainActivity home = start(MainActivity.class);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.nocatego).getVisibility());
+		home.findViewById(R.id.image).performClick();
+		idle();
+		shadowOf(home).clickMenuItem(R.id.action_floorplan);
+		idle();
+
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertTrue(ShadowToast.showedToast("No Upcoming Project Found"));
+		assertEquals("No Floor Plans Found", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMissingPictureLeavesTheOthersInTheirRows() {
+		Config.tableid = "1";
+		MainActivity home = start(MainActivity.class);
+
+		shadowOf(home).clickMenuItem(R.id.action_floorplan);
+		idle();
+		assertEquals("Gapford Lost Plan none;Gapford Plan #f078b4;",
+				shown((ListView) home.findViewById(R.id.listView2), R.id.planName, R.id.planImage));
+		home.onBackPressed();
+		idle();
+		home.findViewById(R.id.image).performClick();
+		idle();
+		assertEquals("Gapford Lake none;Gapford Park #5ac8f0;",
+				shown((ListView) home.findViewById(R.id.listView), R.id.textView, R.id.imageView3));
+	}
+
+	@Test
+	public void floorPlansLeftBeforeTheyArriveLeaveHomeShowing() {
+		MainActivity home = start(MainActivity.class);
+		Config.tableid = "99";
+		List<Runnable> held = holdTasks();
+
+		shadowOf(home).clickMenuItem(R.id.action_floorplan);
+		idle();
+		home.onBackPressed();
+		idle();
+		for (Runnable task : held) {
+			task.run();
+		}
+		idle();
+
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
 	}
 }

@@ -40,6 +40,8 @@ public class FilesTest extends AppTest {
 		Utils.saveImage(data, "/plan");
 		File saved = new File(Environment.getExternalStorageDirectory(), Config.DIR_NAME_TEMP + "/plan.jpg");
 		assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+		Utils.saveImage(data, "deck");
+		assertTrue("a name without a slash goes inside the folder", new File(saved.getParent(), "deck.jpg").isFile());
 		Utils.saveImage(null, "/none");
 		assertFalse(new File(saved.getParent(), "none.jpg").exists());
 	}

@@ -1,9 +1,13 @@
 package com.garnolin.property_55;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,12 +19,25 @@ import com.garnolin.property_55.activity.Details;
 import com.garnolin.property_55.activity.FirstActivity;
 import com.garnolin.property_55.activity.MainActivity;
 import com.garnolin.property_55.activity.ViewVideo;
+import com.garnolin.property_55.fragments.Rent;
+import com.garnolin.property_55.fragments.Sell;
+import com.garnolin.property_55.utils.Config;
 import com.garnolin.testkit.AppTest;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
 
 public class PropertyTest extends AppTest {
+
+	@After
+	public void backToTable55() {
+		Config.tableid = "55";
+	}
 
 	/** Taps the home screen's type at the given place and returns its listings screen. */
 	static FirstActivity openType(int place) {
@@ -88,13 +105,40 @@ public class PropertyTest extends AppTest {
 	}
 
 	@Test
-	public void theVideoButtonPlaysThePropertysVideo() {
+	public void theVideoButtonPlaysThePropertysVideo() throws InterruptedException {
 		Details details = openRow(openType(2), 1);
 
 		details.findViewById(R.id.button2).performClick();
+		List<Runnable> loading = holdTasks();
 		ViewVideo video = next(details, ViewVideo.class);
+		Thread background = new Thread(loading.get(0));
+		background.start();
+		background.join();
+		ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoView));
+		assertNull("the video view is left alone off the UI thread", player.getVideoURIString());
+		idle();
 
 		assertEquals("http://property-builder.example/properties/propertyvideo_55/tour one.mp4",
-				shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
+				player.getVideoURIString());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+	}
+
+	@Test
+	public void aServerThatIsDownClosesTheListsDialogsAndSaysSo() {
+		Sell.mylist1.clear();
+		Rent.mylist2.clear();
+		MainActivity home = start(MainActivity.class);
+		tap(((HorizontalListView) home.findViewById(R.id.listView1)).getChildAt(2));
+		serverDown();
+		int shown = ShadowDialog.getShownDialogs().size();
+
+		showTab(next(home, FirstActivity.class), "Rent");
+
+		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertTrue(ShadowToast.showedToast("No Property Found to Sell"));
+		assertTrue(ShadowToast.showedToast("No Property Found for Rent"));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnolin.stubs.BuilderServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,22 +29,35 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What every flavour's tests share: the builder's server stand-in running, AsyncTasks run in
  * place (their results still reach the main looper, as on a device), and ways to start screens,
- * tap and read pictures.
+ * tap, read pictures, hold tasks back and take the server down.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
 	@Before
 	public void serveAndRunTasksInPlace() throws IOException {
-		if (System.getProperty("builder.server") == null) {
-			BuilderServer.start();
-			System.setProperty("builder.server", "started");
+		if (System.getProperties().get("builder.server") == null) {
+			System.getProperties().put("builder.server", BuilderServer.start());
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Takes the builder's server down until the next test starts it again: requests then fail. */
+	protected static void serverDown() {
+		((HttpServer) System.getProperties().remove("builder.server")).stop(0);
+	}
+
+	/** From now on AsyncTasks wait in the returned list until the test runs them. */
+	protected static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
 	}
 
 	protected static void idle() {

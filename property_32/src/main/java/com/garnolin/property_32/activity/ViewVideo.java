@@ -73,8 +73,6 @@ public class ViewVideo extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			prepare();
-
 			return null;
 		}
 
@@ -82,6 +80,8 @@ public class ViewVideo extends Activity {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			// The video view may only be touched on the UI thread.
+			prepare();
 			pdialog.dismiss();
 		}
 

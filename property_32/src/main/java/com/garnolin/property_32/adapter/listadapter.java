@@ -97,11 +97,9 @@ public class listadapter extends BaseAdapter {
 
 		listadapteer ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
-		if (ptm.getDescription().length() > 50) {
-			mm.DisplayImage(Config.IMAGEURL + ptm.getImage(), R.drawable.renti,
-					img);
-
-		}
+		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
+		mm.DisplayImage(Config.IMAGEURL + ptm.getImage(), R.drawable.renti,
+				img);
 try{
 		// When Config.bit has bitmaps, the one at this row's position replaces the image. If the
 		// list is shorter than the row count, the catch below handles the out-of-range index.

@@ -74,21 +74,25 @@ public class FloorPlan extends Fragment {
 	}
 
 	public class download2 extends AsyncTask<Void, String, String> {
+		// Works on the list as it was when the task started: one bitmap a row (null where it
+		// failed), handed to Config.bit on the UI thread.
+		List<floormodel> items = new ArrayList<floormodel>(planlist);
+		List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// A failed download adds nothing to Config.bit, so every bitmap after it sits one
-			// position earlier than its plan in planlist.
-			for (int i = 0; i < planlist.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
+				Bitmap bm = null;
 				try {
-					floormodel pm = planlist.get(i);
+					floormodel pm = items.get(i);
 
 					String myimage = pm.getImage();
 					URL url;
 
 					url = new URL(myimage);
-					bm = BitmapFactory.decodeStream((InputStream) url.getContent());
-					Config.bit.add(bm);
+					InputStream in = (InputStream) url.getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 
 				} catch (MalformedURLException e) {
 
@@ -96,6 +100,7 @@ public class FloorPlan extends Fragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				loaded.add(bm);
 
 			}
 			return null;
@@ -104,6 +109,8 @@ public class FloorPlan extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			Config.bit.clear();
+			Config.bit.addAll(loaded);
 			// t records how many bitmaps were loaded.
 			t = Config.bit.size();
 			adapter.notifyDataSetChanged();
@@ -139,9 +146,9 @@ public class FloorPlan extends Fragment {
 			// empty.
 			String result = "";
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(Config.GETALLLIST);
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				// The server selects plans by the form field tblid.
@@ -159,6 +166,7 @@ public class FloorPlan extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 
 					linkConnection.disconnect();
@@ -191,30 +199,31 @@ public class FloorPlan extends Fragment {
 					planlist.add(fm);
 
 				}
-				if (pdialog != null) {
-					pdialog.dismiss();
-				}
-				// Old bitmaps are cleared before the new download so positions in Config.bit start
-				// again at zero.
-				Config.bit.clear();
-				if (planlist.size() > 0) {
-
-					adapter.notifyDataSetChanged();
-					// Bitmaps are fetched only when there are plans. An empty array gets a toast
-					// instead.
-					new download2().execute();
-				}
-
-				else {
-					adapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(), "No Floor Plans Found",
-							Toast.LENGTH_LONG).show();
-
-				}
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (pdialog != null) {
+				pdialog.dismiss();
+			}
+			// Old bitmaps are cleared before the new download so positions in Config.bit start
+			// again at zero.
+			Config.bit.clear();
+			if (planlist.size() > 0) {
+
+				adapter.notifyDataSetChanged();
+				// Bitmaps are fetched only when there are plans. An empty array gets a toast
+				// instead.
+				new download2().execute();
+			}
+
+			else {
+				adapter.notifyDataSetChanged();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "No Floor Plans Found",
+							Toast.LENGTH_LONG).show();
+
+			}
+
 		}
 
 	}

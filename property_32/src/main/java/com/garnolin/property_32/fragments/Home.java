@@ -220,17 +220,21 @@ public class Home extends Fragment {
 	}
 
 	/**
-	 * Builds a new Handler and the auto-slide task for a pager of size pages. The task reposts
-	 * itself every 5 s until stopSliding is set. Callers must post it themselves.
+	 * Cancels the pending slide, then builds a new Handler and the auto-slide task for a pager of
+	 * size pages. The task reposts itself every 5 s until stopSliding is set. Callers must post it
+	 * themselves.
 	 */
 	public void runnable(final int size) {
+		if (handler != null) {
+			handler.removeCallbacks(animateViewPager);
+		}
 		handler = new Handler();
 		animateViewPager = new Runnable() {
 			@Override
 			public void run() {
 				if (!stopSliding) {
 					if (mViewPager.getCurrentItem() == size - 1) {
-						mViewPager.setCurrentItem(1);
+						mViewPager.setCurrentItem(0);
 					} else {
 						mViewPager.setCurrentItem(
 								mViewPager.getCurrentItem() + 1, true);
@@ -278,6 +282,7 @@ public class Home extends Fragment {
 		String img1[] = listadapter.images.split(",");
 
 		img.clear();
+		products.clear();
 		imgbit.clear();
 		for (int i = 0; i <= img1.length - 1; i++)
 			img.add(Config.IMAGEURL + img1[i]);
@@ -305,7 +310,9 @@ public class Home extends Fragment {
 					URL url;
 
 					url = new URL(img.get(i));
-					bm = BitmapFactory.decodeStream((InputStream) url.getContent());
+					InputStream in = (InputStream) url.getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 					// A failed image is skipped, so imgbit can be shorter than img. onPostExecute
 					// pairs the two lists by index.
 					imgbit.add(bm);
@@ -326,6 +333,7 @@ public class Home extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			progressba.setVisibility(View.GONE);
 
 			// Builds one Product per loaded bitmap, each with the same placeholder resource and
 			// the URL at the same index.
@@ -351,7 +359,6 @@ public class Home extends Fragment {
 					runnable(products.size());
 					handler.postDelayed(animateViewPager,
 							ANIM_VIEWPAGER_DELAY);
-					progressba.setVisibility(View.GONE);
 				} catch (ArrayIndexOutOfBoundsException ae) {
 					ae.printStackTrace();
 				}

@@ -176,8 +176,8 @@ public class HomeFragment extends Fragment {
             String result = "";
 
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(
                         "http://api.example/builder/mproperty.php");
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -197,6 +197,7 @@ public class HomeFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (LOGIN_RETURN) {
                     linkConnection.disconnect();
                 }
@@ -244,6 +245,12 @@ public class HomeFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed or unreadable reply leaves no types to show.
+                hlv.setVisibility(View.GONE);
+                nocatego.setVisibility(View.VISIBLE);
+                if (pdialog != null) {
+                    pdialog.dismiss();
+                }
             }
 
         }
@@ -317,8 +324,8 @@ public class HomeFragment extends Fragment {
             boolean LOGIN_RETURN = false;
             String result = "";
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Config.GETBANNER);
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
@@ -338,6 +345,7 @@ public class HomeFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (LOGIN_RETURN) {
                     linkConnection.disconnect();
                 }
@@ -381,10 +389,11 @@ public class HomeFragment extends Fragment {
         protected String doInBackground(Void... params) {
 
             try {
-                bm = BitmapFactory
-                        .decodeStream((InputStream) new URL(
-                                bannerimage.get(bannerimage.size() - 1))
-                                .getContent());
+                InputStream in = (InputStream) new URL(
+                        bannerimage.get(bannerimage.size() - 1))
+                        .getContent();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -416,8 +425,8 @@ public class HomeFragment extends Fragment {
             boolean LOGIN_RETURN = false;
             String result = "";
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Config.GETVENDOR);
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
@@ -436,6 +445,7 @@ public class HomeFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (LOGIN_RETURN) {
                     linkConnection.disconnect();
                 }
@@ -473,22 +483,27 @@ public class HomeFragment extends Fragment {
     }
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to bit on the UI thread.
+        List<propertytypemodel> items = new ArrayList<propertytypemodel>(mylist);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... params) {
-            bit.clear();
-            for (int i = 0; i < mylist.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
+                Bitmap bm = null;
                 try {
-                    propertytypemodel pm = mylist.get(i);
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(pm
-                            .getImage()).getContent());
-                    bit.add(bm);
+                    propertytypemodel pm = items.get(i);
+                    InputStream in = (InputStream) new URL(pm.getImage()).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
 
@@ -497,6 +512,8 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            bit.clear();
+            bit.addAll(loaded);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
                 writeDirectory();

@@ -86,8 +86,8 @@ public class Rent extends Fragment {
             boolean LOGIN_RETURN = false;
             String result = "";
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(
                         "http://api.example/builder/propertyget.php");
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -109,6 +109,7 @@ public class Rent extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (LOGIN_RETURN) {
                     linkConnection.disconnect();
                 }
@@ -154,39 +155,47 @@ public class Rent extends Fragment {
                     listti.setStatus(status);
                     mylist2.add(listti);
                 }
-                Config.bit.clear();
-                if (mylist2.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                    new download2().execute();
-                } else {
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "No Property Found for Rent",
-                            Toast.LENGTH_LONG).show();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Config.bit.clear();
+            if (mylist2.size() > 0) {
+                adapter.notifyDataSetChanged();
+                new download2().execute();
+            } else {
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No Property Found for Rent",
+                            Toast.LENGTH_LONG).show();
+            }
+
 
         }
     }
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... params) {
-            for (int i = 0; i < mylist2.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = mylist2.get(i);
+                    listadapteer pm = items.get(i);
                     String[] myimage = pm.getImage().split(",");
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(
-                            Config.IMAGEURL + myimage[0]).getContent());
-                    Config.bit.add(bm);
+                    InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
 
@@ -195,6 +204,8 @@ public class Rent extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
 
             adapter = new listadapter(getActivity(), mylist2);
             list.setAdapter(adapter);

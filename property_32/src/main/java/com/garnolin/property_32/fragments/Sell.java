@@ -102,9 +102,9 @@ public class Sell extends Fragment {
 
             HttpURLConnection linkConnection = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://property-api.example/builder/propertyget.php");
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -141,6 +141,7 @@ public class Sell extends Fragment {
 
             finally
             {
+                httpclient.getConnectionManager().shutdown();
                 if (linkConnection != null)
                 {
                     linkConnection.disconnect();
@@ -201,32 +202,31 @@ public class Sell extends Fragment {
 
 
                 }
-
-                if (pdialog != null) {
-                    pdialog.dismiss();
-                }
-
-                // Thumbnails are rebuilt from scratch for the new rows.
-                Config.bit.clear();
-
-
-                if (Sell.mylist1.size() > 0)
-                {
-                    adapter.notifyDataSetChanged();
-                    // Started only once rows exist, because download2 reads mylist1.
-                    new download2().execute();
-
-
-
-                } else
-                {  adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(),"No Property Found to Sell",Toast.LENGTH_LONG).show();}
-
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+
+            // Thumbnails are rebuilt from scratch for the new rows.
+            Config.bit.clear();
+
+
+            if (Sell.mylist1.size() > 0)
+            {
+                adapter.notifyDataSetChanged();
+                // Started only once rows exist, because download2 reads mylist1.
+                new download2().execute();
+
+
+
+            } else
+            {  adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),"No Property Found to Sell",Toast.LENGTH_LONG).show();}
+
 
         }
 
@@ -239,28 +239,33 @@ public class Sell extends Fragment {
      * Fetches the first image of each row on a background thread, in row order.
      */
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(Sell.mylist1);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... Voids) {
 
 
-            for (int i = 0; i < Sell.mylist1.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
 
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = Sell.mylist1.get(i);
+                    listadapteer pm = items.get(i);
                     // image may hold several comma-separated names, and only the first is fetched.
                     // For example, "a.jpg,b.jpg" gives "a.jpg".
                     String[] myimage = pm.getImage().split(",");
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(com.garnolin.property_32.utils.Config.IMAGEURL + myimage[0]).getContent());
-                    // A fetch that throws adds nothing. Config.bit then holds fewer entries than
-                    // rows, and every later bitmap sits one slot earlier than its row.
-                    Config.bit.add(bm);
+                    InputStream in = (InputStream) new URL(com.garnolin.property_32.utils.Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
 
 
@@ -270,6 +275,8 @@ public class Sell extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
 
             t = Config.bit.size();
             // Redraws once, with all fetched bitmaps present.

@@ -110,9 +110,9 @@ public class upcoming extends Fragment {
 
             HttpURLConnection linkConnection = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Config.UPCOMING);
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -145,6 +145,7 @@ public class upcoming extends Fragment {
 
             finally
             {
+                httpclient.getConnectionManager().shutdown();
                 if (linkConnection != null)
                 {
                     linkConnection.disconnect();
@@ -205,32 +206,31 @@ public class upcoming extends Fragment {
 
 
                 }
-
-                if (pdialog != null) {
-                    pdialog.dismiss();
-                }
-
-                // Config.bit is shared with Sell, so clearing it here also drops that list's
-                // thumbnails.
-                Config.bit.clear();
-
-
-                if (upcoming.mylist1.size() > 0)
-                {
-                    adapter.notifyDataSetChanged();
-                    new download2().execute();
-
-
-
-                } else
-                {  adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(),"No Upcoming Project Found",Toast.LENGTH_LONG).show();}
-
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+
+            // Config.bit is shared with Sell, so clearing it here also drops that list's
+            // thumbnails.
+            Config.bit.clear();
+
+
+            if (upcoming.mylist1.size() > 0)
+            {
+                adapter.notifyDataSetChanged();
+                new download2().execute();
+
+
+
+            } else
+            {  adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),"No Upcoming Project Found",Toast.LENGTH_LONG).show();}
+
 
         }
 
@@ -240,27 +240,32 @@ public class upcoming extends Fragment {
 
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(upcoming.mylist1);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... Voids) {
 
 
-            for (int i = 0; i < upcoming.mylist1.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
 
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = upcoming.mylist1.get(i);
+                    listadapteer pm = items.get(i);
                     // Only the first comma-separated name is fetched.
                     String[] myimage = pm.getImage().split(",");
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(com.garnolin.property_32.utils.Config.IMAGEURL + myimage[0]).getContent());
-                    // A fetch that throws adds nothing, so later bitmaps shift one slot earlier
-                    // than their rows.
-                    Config.bit.add(bm);
+                    InputStream in = (InputStream) new URL(com.garnolin.property_32.utils.Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
 
 
@@ -270,6 +275,8 @@ public class upcoming extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
 
             t = Config.bit.size();
             adapter.notifyDataSetChanged();

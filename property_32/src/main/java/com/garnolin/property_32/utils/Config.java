@@ -7,8 +7,7 @@ import java.util.List;
 
 public class Config {
 	/**
-	 * Path under external storage; checkdirectory creates it, and saveImage appends the image name
-	 * straight after it.
+	 * Path under external storage; checkdirectory creates it, and saveImage writes into it.
 	 */
 	public static String DIR_NAME_TEMP = "Properties/Realestates";
 	public static String GETBANNER = "http://realty-server.example/builder/property_banner.php";

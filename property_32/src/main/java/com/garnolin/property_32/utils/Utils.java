@@ -51,21 +51,21 @@ public class Utils {
 	}
 
 	/**
-	 * Writes to the storage root plus DIR_NAME_TEMP, image_name and ".jpg", replacing any existing
-	 * file; null data writes nothing.
+	 * Writes to image_name plus ".jpg" in the DIR_NAME_TEMP folder under the storage root,
+	 * replacing any existing file; null data writes nothing.
 	 */
 	public static void saveImage(byte imgbyte[], String image_name) {
 		if (imgbyte != null) {
 			try {
 				File photo = new File(Environment.getExternalStorageDirectory()
-						+ "/" + Config.DIR_NAME_TEMP + image_name + ".jpg");
+						+ "/" + Config.DIR_NAME_TEMP + "/" + image_name + ".jpg");
 				if (photo.exists()) {
 				}
 
 				try {
-					FileOutputStream fos = new FileOutputStream(photo.getPath());
-
-					fos.write(imgbyte);
+					try (FileOutputStream fos = new FileOutputStream(photo.getPath())) {
+						fos.write(imgbyte);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

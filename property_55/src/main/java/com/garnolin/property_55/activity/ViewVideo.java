@@ -75,15 +75,14 @@ public class ViewVideo extends Activity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			prepare();
-			
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			
+			// The video view may only be touched on the UI thread.
+			prepare();
 			pdialog.dismiss();
 		}
 		

@@ -100,15 +100,8 @@ public class listadapter extends BaseAdapter {
 		listadapteer ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
 		
-		// getDescription must not return null, because its length is read without a check.
-		String x = ptm.getDescription();
-		
-		// Only descriptions longer than 50 characters start a remote image load for this row.
-		if(x.length()>50)
-		{
-			mm.DisplayImage(Config.IMAGEURL + ptm.getImage(), R.drawable.renti, img);
-			
-		}
+		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
+		mm.DisplayImage(Config.IMAGEURL + ptm.getImage(), R.drawable.renti, img);
 		
 		try
 		{

@@ -89,9 +89,9 @@ public class FloorPlan extends Fragment{
 			String result= "";
 			 HttpURLConnection linkConnection = null;
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try{
 
-				HttpClient httpclient = new DefaultHttpClient();
 
 				// Sends tblid as a form field; the response lines are joined into one string
 				// without line breaks.
@@ -115,13 +115,14 @@ public class FloorPlan extends Fragment{
 			} catch(Exception e) {
 				e.printStackTrace();
 			}finally{
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 					linkConnection.disconnect();
 					
 				}
 			}
-			// On any failure this returns the text read so far, often empty, and parsing it in
-			// onPostExecute then throws and is only logged.
+			// On any failure this returns the text read so far, often empty; parsing it in
+			// onPostExecute then throws, and the list is left empty with its message.
 			return result;
 		}
 		
@@ -152,51 +153,58 @@ public class FloorPlan extends Fragment{
 					
 					planlist.add(fm);
 				}
-				
-				// A dialog exists only if the list was empty at start, so it may be null here.
-				if (pdialog != null) {
-					pdialog.dismiss();
-				}
-				
-				// Emptied so rows stop using bitmaps from an earlier list until download2 fills it
-				// again.
-				Config.bit.clear();
-				
-				if (planlist.size() > 0) {
-					
-					adapter.notifyDataSetChanged();
-					new download2().execute();
-				}
-				else{
-					adapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(), "No Floor Plans Found", Toast.LENGTH_LONG).show();
-				}
-				
 			} catch (Exception e) {
 			e.printStackTrace();
 			}
+			
+			// A dialog exists only if the list was empty at start, so it may be null here.
+			if (pdialog != null) {
+				pdialog.dismiss();
+			}
+			
+			// Emptied so rows stop using bitmaps from an earlier list until download2 fills it
+			// again.
+			Config.bit.clear();
+			
+			if (planlist.size() > 0) {
+				
+				adapter.notifyDataSetChanged();
+				new download2().execute();
+			}
+			else{
+				adapter.notifyDataSetChanged();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "No Floor Plans Found", Toast.LENGTH_LONG).show();
+			}
+
 		}
 	}
 	
 	public class download2 extends AsyncTask<Void, String, String> {
+		// Works on the list as it was when the task started: one bitmap a row (null where it
+		// failed), handed to Config.bit on the UI thread.
+		List<floormodel> items = new ArrayList<floormodel>(planlist);
+		List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// Bitmaps are appended in planlist order; they match rows by index only while every
-			// download succeeds, since a failed one is skipped and the rest move up.
-			for (int i = 0; i < planlist.size(); i++) {
+			// Bitmaps are kept in planlist order, null for a failed one, so they match rows by index.
+			for (int i = 0; i < items.size(); i++) {
+				Bitmap bm = null;
 				try {
-					floormodel pm = planlist.get(i);
+					floormodel pm = items.get(i);
 					String myimage = pm.getImage();
 					
-					bm = BitmapFactory.decodeStream((InputStream) new URL(myimage).getContent());
-					Config.bit.add(bm);
+					InputStream in = (InputStream) new URL(myimage).getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				loaded.add(bm);
 			}
 
 			return null;
@@ -205,6 +213,8 @@ public class FloorPlan extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			Config.bit.clear();
+			Config.bit.addAll(loaded);
 
 			t = Config.bit.size();
 			adapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
 		NetworkInfo mMobile = connMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		if (((networkInfo != null)  & (mMobile != null))&& (networkInfo.isConnected()) | (mMobile.isConnected())) {
+		if ((networkInfo != null && networkInfo.isConnected()) || (mMobile != null && mMobile.isConnected())) {
 			new GetAllRequest().execute();
 			new GetVendor().execute();
 			new BannerImage().execute();
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
 			toast.show();
 		}
 
-		if (((networkInfo != null)  & (mMobile != null))&& (networkInfo.isConnected()) | (mMobile.isConnected())) {
+		if ((networkInfo != null && networkInfo.isConnected()) || (mMobile != null && mMobile.isConnected())) {
 			
 			hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -225,8 +225,8 @@ public class HomeFragment extends Fragment {
 		protected String doInBackground(String... params) {
 			String re="";
 			HttpURLConnection linkConnection = null;
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost("http://listings.example/builder/mproperty.php");
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -247,6 +247,7 @@ public class HomeFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 					linkConnection.disconnect();
 				}
@@ -298,35 +299,48 @@ public class HomeFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed or unreadable reply leaves no types to show.
+				hlv.setVisibility(View.GONE);
+				nocatego.setVisibility(View.VISIBLE);
+				if (pdialog != null) {
+					pdialog.dismiss();
+				}
 			}
 
 		}
 	}
 
 	public class download2 extends AsyncTask<Void, String, String> {
+		// Works on the list as it was when the task started: one bitmap a row (null where it
+		// failed), handed to bit on the UI thread.
+		List<propertytypemodel> items = new ArrayList<propertytypemodel>(mylist);
+		List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 		@Override
 		protected String doInBackground(Void... params) {
-			bit.clear();
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 
+				Bitmap bm = null;
 				try {
-					propertytypemodel pm = mylist.get(i);
-					bm = BitmapFactory.decodeStream((InputStream) new URL(
-							pm.getImage()).getContent());
-					bit.add(bm);
+					propertytypemodel pm = items.get(i);
+					InputStream in = (InputStream) new URL(pm.getImage()).getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 				} catch (MalformedURLException e) {
 
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				loaded.add(bm);
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String resutlGRV2) {
 			super.onPostExecute(resutlGRV2);
+			bit.clear();
+			bit.addAll(loaded);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 				writeDirectory();
@@ -356,9 +370,9 @@ public class HomeFragment extends Fragment {
 
 			String re = "";
 			HttpURLConnection linkConnection = null;
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(Config.GETVENDOR);
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -378,6 +392,7 @@ public class HomeFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 					linkConnection.disconnect();
 				}
@@ -433,9 +448,9 @@ public class HomeFragment extends Fragment {
 
 			String re = "";
 			HttpURLConnection linkConnection = null;
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(Config.GETBANNER);
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -457,6 +472,7 @@ public class HomeFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 					linkConnection.disconnect();
 				}
@@ -509,9 +525,10 @@ public class HomeFragment extends Fragment {
 		protected String doInBackground(Void... params) {
 
                 try {
-                    bm = BitmapFactory
-                            .decodeStream((InputStream) new URL(bannerimage.get(bannerimage.size()-1))
-                                    .getContent());
+                    InputStream in = (InputStream) new URL(bannerimage.get(bannerimage.size()-1))
+                            .getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
 

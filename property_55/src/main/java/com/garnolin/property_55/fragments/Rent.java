@@ -78,8 +78,8 @@ public class Rent extends Fragment {
         protected String doInBackground(String... params) {
             String re = "";
             HttpURLConnection linkConnection = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://listings.example/builder/propertyget.php");
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -102,6 +102,7 @@ public class Rent extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (linkConnection != null) {
                     linkConnection.disconnect();
                 }
@@ -148,49 +149,57 @@ public class Rent extends Fragment {
                     listti.setStatus(status);
                     mylist2.add(listti);
                 }
-                Config.bit.clear();
-                if (mylist2.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                    new download2().execute();
-                } else {
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "No Property Found for Rent",
-                            Toast.LENGTH_LONG).show();
-                }
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Config.bit.clear();
+            if (mylist2.size() > 0) {
+                adapter.notifyDataSetChanged();
+                new download2().execute();
+            } else {
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No Property Found for Rent",
+                            Toast.LENGTH_LONG).show();
+            }
+
 
         }
     }
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... params) {
 
-            for (int i = 0; i < mylist2.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
 
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = mylist2.get(i);
+                    listadapteer pm = items.get(i);
                     String[] myimage = pm.getImage().split(",");
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(
-                            Config.IMAGEURL + myimage[0]).getContent());
-                    Config.bit.add(bm);
+                    InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
         }
 
         protected void onPostExecute(String resutlGRV2) {
             super.onPostExecute(resutlGRV2);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
             adapter = new listadapter(getActivity(), mylist2);
             list.setAdapter(adapter);
 

@@ -102,9 +102,9 @@ public class Sell extends Fragment {
         protected String doInBackground(String... params) {
             String result = ""; HttpURLConnection urlConnection = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // Create a new HttpClient and Post Header
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://property-api.example/builder/propertyget.php");
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -129,6 +129,7 @@ public class Sell extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (urlConnection != null) urlConnection.disconnect();
             }
             // Never null; a failed request returns the empty or partial body.
@@ -142,8 +143,8 @@ public class Sell extends Fragment {
             mylist1.clear();
             try {
                 listadapteer listti;
-                // An empty or non-JSON result throws here, so the rest of this method, including
-                // dismissing the dialog, is skipped.
+                // An empty or non-JSON result throws here; the rest of this method, including
+                // dismissing the dialog, still runs after the catch.
                 JSONObject objJson = new JSONObject(result);
                 JSONArray jsonarray = objJson.getJSONArray("property");
 
@@ -182,54 +183,60 @@ public class Sell extends Fragment {
                     mylist1.add(listti);
 
                 }
-
-                if (pdialog != null) {
-                    pdialog.dismiss();
-                }
-                // Bitmaps from the previous load are dropped before new ones are downloaded.
-                Config.bit.clear();
-
-
-                // Images are fetched only after the list is filled, since download2 reads mylist1.
-                if (mylist1.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                    new download2().execute();
-                } else {
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
-                }
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+            // Bitmaps from the previous load are dropped before new ones are downloaded.
+            Config.bit.clear();
+
+
+            // Images are fetched only after the list is filled, since download2 reads mylist1.
+            if (mylist1.size() > 0) {
+                adapter.notifyDataSetChanged();
+                new download2().execute();
+            } else {
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
+            }
+
         }
 
     }
 
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... voids) {
 
             // Download the first image of each property
-            for (int i = 0; i < mylist1.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = mylist1.get(i);
+                    listadapteer pm = items.get(i);
                     // The image field may hold several names separated by commas; only the first
                     // is downloaded, so "a.jpg,b.jpg" gives "a.jpg".
                     String[] myimage = pm.getImage().split(",");
 
-                    // Bitmaps are appended in list order; a property whose download throws adds no
-                    // entry.
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent());
-                    Config.bit.add(bm);
+                    // Bitmaps are kept in list order; a property whose download throws gets null.
+                    InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
         }
@@ -237,6 +244,8 @@ public class Sell extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
 
             // t records how many bitmaps were added.
             t = Config.bit.size();

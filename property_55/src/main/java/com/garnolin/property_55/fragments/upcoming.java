@@ -94,9 +94,9 @@ public class upcoming extends Fragment {
         protected String doInBackground(String... params) {
             String result = ""; HttpURLConnection urlConnection = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // Create a new HttpClient and Post Header
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Config.UPCOMING);
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -120,6 +120,7 @@ public class upcoming extends Fragment {
             catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
                 if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
@@ -133,8 +134,8 @@ public class upcoming extends Fragment {
             mylist1.clear();
             try {
                 listadapteer listti;
-                // An empty or non-JSON result throws here, skipping the dismissal and the adapter
-                // refresh below.
+                // An empty or non-JSON result throws here; the dismissal and the adapter refresh
+                // still run after the catch.
                 JSONObject objJson = new JSONObject(result);
                 JSONArray jsonarray = objJson.getJSONArray("property");
 
@@ -170,54 +171,61 @@ public class upcoming extends Fragment {
                      mylist1.add(listti);
 
                 }
-
-                if (pdialog != null) {
-                    pdialog.dismiss();
-                }
-                // Clears bitmaps from any earlier load, including one made by Sell, since both use
-                // Config.bit.
-                Config.bit.clear();
-
-
-                if (mylist1.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                    // Downloads start only after the list is complete, because download2 reads
-                    // mylist1.
-                    new download2().execute();
-                } else {
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "No Upcoming Project Found", Toast.LENGTH_LONG).show();
-                }
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+            // Clears bitmaps from any earlier load, including one made by Sell, since both use
+            // Config.bit.
+            Config.bit.clear();
+
+
+            if (mylist1.size() > 0) {
+                adapter.notifyDataSetChanged();
+                // Downloads start only after the list is complete, because download2 reads
+                // mylist1.
+                new download2().execute();
+            } else {
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No Upcoming Project Found", Toast.LENGTH_LONG).show();
+            }
+
         }
 
     }
 
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... voids) {
 
             // Download the first image of each project
-            for (int i = 0; i < mylist1.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
+                Bitmap bm = null;
                 try {
-                    listadapteer pm = mylist1.get(i);
+                    listadapteer pm = items.get(i);
                     // Only the first of the comma-separated names is used, so "a.jpg,b.jpg" gives
                     // "a.jpg".
                     String[] myimage = pm.getImage().split(",");
 
-                    // Bitmaps are appended in list order; a project whose download throws adds no
-                    // entry.
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent());
-                    Config.bit.add(bm);
+                    // Bitmaps are kept in list order; a project whose download throws gets null.
+                    InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
         }
@@ -225,6 +233,8 @@ public class upcoming extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
 
             // t records how many bitmaps were added.
             t = Config.bit.size();

@@ -55,17 +55,17 @@ public class Utils
 
 		if (byteArray != null) {
 			try {
-				// The path is root + "/" + DIR_NAME_TEMP + image_name + ".jpg", so image_name
-				// needs a leading "/" to land inside the folder, e.g. "/a" gives
-				// .../Properties/Realestates/a.jpg.
+				// The path is root + "/" + DIR_NAME_TEMP + "/" + image_name + ".jpg", e.g. "a"
+				// gives .../Properties/Realestates/a.jpg.
 				File photo = new File(Environment.getExternalStorageDirectory()
-						+ "/" + Config.DIR_NAME_TEMP + image_name + ".jpg");
+						+ "/" + Config.DIR_NAME_TEMP + "/" + image_name + ".jpg");
 				if (photo.exists()) {
 				}
 				try {
-					FileOutputStream fos = new FileOutputStream(
-							photo.getPath());
-					fos.write(byteArray);
+					try (FileOutputStream fos = new FileOutputStream(
+							photo.getPath())) {
+						fos.write(byteArray);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

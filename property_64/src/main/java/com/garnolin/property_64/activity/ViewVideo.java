@@ -39,7 +39,8 @@ public class ViewVideo extends Activity {
 
 
 		mc = new MediaController(this);
-		// Runs prepare() through the task so the loading dialog shows while the video is set up.
+		// Runs prepare() through the task so the loading dialog shows while the video is set up;
+		// the task calls it on the UI thread, where the video view may be touched.
 		new getmedia ().execute();
 	}
 	
@@ -79,12 +80,12 @@ public class ViewVideo extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			prepare();
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			prepare();
 			pdialog.dismiss();
 		}
 		

@@ -92,11 +92,9 @@ public class listadapter extends BaseAdapter {
 		listadapteer ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
 
-		// The remote image is requested only when the description is longer than 50 characters.
-		if (ptm.getDescription().length() > 50) {
-			mm.DisplayImage(Config.IMAGEURL + ptm.getImage(),
-					R.drawable.renti, img);
-		}
+		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
+		mm.DisplayImage(Config.IMAGEURL + ptm.getImage(),
+				R.drawable.renti, img);
 
 try{
 	// When bitmaps are loaded, the one at this row's position replaces the image; the catch covers

@@ -105,8 +105,8 @@ public class FloorPlan extends Fragment {
 
 			HttpURLConnection linkConnection = null;
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(Config.GETALLLIST);
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				// The server selects plans by the tblid form field.
@@ -130,6 +130,7 @@ public class FloorPlan extends Fragment {
 			}
 
 			finally {
+				httpclient.getConnectionManager().shutdown();
 				if (linkConnection != null) {
 					linkConnection.disconnect();
 				}
@@ -166,50 +167,55 @@ public class FloorPlan extends Fragment {
 									
 					planlist.add(fm);
 				}
-				
-				if (pdialog != null) {
-					
-					pdialog.dismiss();
-				}
-				  
-				// Cleared before downloading so the bitmaps are appended fresh, in planlist order.
-				Config.bit.clear();
-				if (planlist.size() > 0) {
-
-					// Rows show first with names; the images fill in when download2 finishes.
-					adapter.notifyDataSetChanged();
-					new download2().execute();
-				} else {
-
-					adapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(),
-							"No Floor Plans Found", Toast.LENGTH_LONG)
-							.show();
-				}
-				
-				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			
+			if (pdialog != null) {
+				
+				pdialog.dismiss();
+			}
+			  
+			// Cleared before downloading so the bitmaps are appended fresh, in planlist order.
+			Config.bit.clear();
+			if (planlist.size() > 0) {
+
+				// Rows show first with names; the images fill in when download2 finishes.
+				adapter.notifyDataSetChanged();
+				new download2().execute();
+			} else {
+
+				adapter.notifyDataSetChanged();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(),
+							"No Floor Plans Found", Toast.LENGTH_LONG)
+							.show();
+			}
+
 		}
 
 	}
 	public class download2 extends AsyncTask<Void, String, String> {
+		// Works on the list as it was when the task started: one bitmap a row (null where it
+		// failed), handed to Config.bit on the UI thread.
+		List<floormodel> items = new ArrayList<floormodel>(planlist);
+		List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 		@Override
 		protected String doInBackground(Void... params) {
 
-			// Runs off the UI thread; each bitmap is appended in list order, and a failed fetch
-			// adds nothing for that plan.
-			for (int i = 0; i < planlist.size(); i++) {
+			// Runs off the UI thread; a failed fetch leaves null for that plan.
+			for (int i = 0; i < items.size(); i++) {
+				Bitmap bm = null;
 				try {
-					floormodel pm = planlist.get(i);
+					floormodel pm = items.get(i);
 					String myimage = pm.getImage();
 					URL aURL = new URL(myimage);
 
-					bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+					InputStream in = (InputStream) aURL.getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 
-					Config.bit.add(bm);
 				} catch (MalformedURLException e) {
 
 					e.printStackTrace();
@@ -217,6 +223,7 @@ public class FloorPlan extends Fragment {
 
 					e.printStackTrace();
 				}
+				loaded.add(bm);
 			}
 			return null;
 		}
@@ -224,6 +231,8 @@ public class FloorPlan extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			Config.bit.clear();
+			Config.bit.addAll(loaded);
 			
 			t = Config.bit.size();
 

@@ -199,18 +199,21 @@ public class Home extends Fragment {
 
     // Builds the task that advances the gallery one page at a time
     public void runnable(final int size) {
-        // Each call replaces both the handler and the runnable. Callers must post the new
-        // animateViewPager on the new handler right after calling this.
+        // Each call cancels the pending slide and replaces both the handler and the runnable.
+        // Callers must post the new animateViewPager on the new handler right after calling this.
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
+        }
         handler = new Handler();
         animateViewPager = new Runnable() {
             public void run() {
                 // Once stopSliding is set, this run neither moves the page nor reposts itself, so
                 // the auto-slide chain ends until runnable() and postDelayed are called again.
                 if (!stopSliding) {
-                    // At the last page the gallery jumps back to index 1, not 0, with no
-                    // animation. For example, with size 4 the pages run 1, 2, 3, then back to 1.
+                    // At the last page the gallery jumps back to the first, with no animation.
+                    // For example, with size 4 the pages run 1, 2, 3, then back to 0.
                     if (mViewPager.getCurrentItem() == size - 1) {
-                        mViewPager.setCurrentItem(1);
+                        mViewPager.setCurrentItem(0);
                     } else {
                         mViewPager.setCurrentItem(
                                 mViewPager.getCurrentItem() + 1, true);
@@ -260,6 +263,7 @@ public class Home extends Fragment {
         // "a.jpg,b.jpg" becomes two full URLs.
         String[] img1 = listadapter.images.split(",");
         img.clear();
+        products.clear();
         // imgbit is static, so it is shared by every Home instance. It is cleared here before a
         // new download starts.
         imgbit.clear();
@@ -290,7 +294,9 @@ public class Home extends Fragment {
             for (int i = 0; i < img.size(); i++) {
 
                 try {
-                    bm = BitmapFactory.decodeStream((InputStream) new URL(img.get(i)).getContent());
+                    InputStream in = (InputStream) new URL(img.get(i)).getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
                     imgbit.add(bm);
                     adapter.notifyDataSetChanged();
                 } catch (MalformedURLException e) {
@@ -306,6 +312,7 @@ public class Home extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressba.setVisibility(View.GONE);
             // Runs on the UI thread. The gallery and auto-slide start only if at least one bitmap
             // was downloaded.
             if (imgbit.size() > 0) {
@@ -331,7 +338,6 @@ public class Home extends Fragment {
                     mIndicator.setViewPager(mViewPager);
                     runnable(products.size());
                     handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
-                    progressba.setVisibility(View.GONE);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			
-			if ((WIFIInfo != null & DataInfo != null)
-					&& (WIFIInfo.isConnected() | DataInfo.isConnected())) {
+			if ((WIFIInfo != null && WIFIInfo.isConnected())
+					|| (DataInfo != null && DataInfo.isConnected())) {
 				
 						GetAllRequest ga=new GetAllRequest();
 						ga.execute();
@@ -149,8 +149,8 @@ public class HomeFragment extends Fragment {
 			}
 
 			
-			 if ((WIFIInfo != null & DataInfo != null)
-			&& (WIFIInfo.isConnected() | DataInfo.isConnected())) 
+			 if ((WIFIInfo != null && WIFIInfo.isConnected())
+			|| (DataInfo != null && DataInfo.isConnected())) 
 			 {
 				 hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						
@@ -200,8 +200,8 @@ public class HomeFragment extends Fragment {
 
 				String s ="";
 				HttpURLConnection linkConnection = null;
-				try{
 				HttpClient httpclient = new DefaultHttpClient();
+				try{
 				HttpPost httppost = new HttpPost(Config.GETVENDOR);
 				List<NameValuePair> pair = new ArrayList<NameValuePair>();
 				
@@ -228,6 +228,7 @@ public class HomeFragment extends Fragment {
 			        }
 					 finally
 				        {
+				            httpclient.getConnectionManager().shutdown();
 				            if(linkConnection != null)
 				            {
 				                linkConnection.disconnect();
@@ -286,18 +287,23 @@ public class HomeFragment extends Fragment {
 	}
 	public class download2 extends AsyncTask<Void, String, String>{
 
+		// The types as the task found them and their pictures, one each (null where it failed),
+		// kept to the task until onPostExecute hands them to bit on the UI thread.
+		List<propertytypemodel> types = new ArrayList<propertytypemodel>(mylist);
+		List<Bitmap> loaded = new ArrayList<Bitmap>();
 		
 		@Override
 		protected String doInBackground(Void... param) {
 			
-			bit.clear();
-			for(int i=0;i<mylist.size();i++)
+			for(int i=0;i<types.size();i++)
 			{
+				Bitmap bm = null;
 				try{
 					
-					propertytypemodel pm=mylist.get(i);
-					bm = BitmapFactory.decodeStream((InputStream)new URL(pm.getImage()).getContent());
-					bit.add(bm); 
+					propertytypemodel pm=types.get(i);
+					InputStream in = (InputStream)new URL(pm.getImage()).getContent();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 
                       }
 			       catch (MalformedURLException e) {
@@ -307,7 +313,7 @@ public class HomeFragment extends Fragment {
 
 						e.printStackTrace();
 					}
-
+				loaded.add(bm);
 
 
 			}
@@ -318,6 +324,8 @@ public class HomeFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			
 			super.onPostExecute(result);
+			bit.clear();
+			bit.addAll(loaded);
 			
 			if(adapter!=null) {
 				adapter.notifyDataSetChanged();
@@ -335,7 +343,9 @@ public class HomeFragment extends Fragment {
 			
 				try{
 				// Only the most recently added banner is shown
-				bm = BitmapFactory.decodeStream((InputStream)new URL(bannerimage.get(bannerimage.size()-1)).getContent());
+				InputStream in = (InputStream)new URL(bannerimage.get(bannerimage.size()-1)).getContent();
+				bm = BitmapFactory.decodeStream(in);
+				in.close();
 
 		
 						}
@@ -385,8 +395,8 @@ public class HomeFragment extends Fragment {
 
 	            String s = "";
 	            HttpURLConnection linkConnection = null;
+	            HttpClient httpclient = new DefaultHttpClient();
 	            try {
-	    			HttpClient httpclient = new DefaultHttpClient();
 	    			HttpPost httppost = new HttpPost("http://propertyapi.example/builder/mproperty.php");
 	    			List<NameValuePair> pair = new ArrayList<NameValuePair>();
 	    			pair.add(new BasicNameValuePair("tblid", Config.tableid));
@@ -407,6 +417,7 @@ public class HomeFragment extends Fragment {
 	            }
 	    		 finally
 	    	        {
+	    	            httpclient.getConnectionManager().shutdown();
 	    	            if(linkConnection != null)
 	    	            {
 	    	                linkConnection.disconnect();
@@ -470,6 +481,11 @@ public class HomeFragment extends Fragment {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			// A failed or unreadable reply leaves no types to show.
+			hlv.setVisibility(View.GONE);
+			nocatego.setVisibility(View.VISIBLE);
+			if(pdialog!=null)
+				pdialog.dismiss();
 		}
 	
 	}
@@ -543,8 +559,8 @@ public class HomeFragment extends Fragment {
 			String s ="";
 			HttpURLConnection linkConnection = null;
 			String line = "";
-			try{
 			HttpClient httpclient = new DefaultHttpClient();
+			try{
 			HttpPost httppost = new HttpPost(Config.GETBANNER);
 			List<NameValuePair> pair = new ArrayList<NameValuePair>();
 			pair.add(new BasicNameValuePair("tblid", Config.tableid));
@@ -564,6 +580,7 @@ public class HomeFragment extends Fragment {
 			} 
 			finally
 			{
+			httpclient.getConnectionManager().shutdown();
 			if(linkConnection != null)
 			{
 			linkConnection.disconnect();

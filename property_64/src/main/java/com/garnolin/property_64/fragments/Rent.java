@@ -57,20 +57,26 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		return sell;
 	}
 public class download2 extends AsyncTask<Void, String, String>{
+	// Works on the list as it was when the task started: one bitmap a row (null where it
+	// failed), handed to Config.bit on the UI thread.
+	List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+	List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 	
 	@Override
 	protected String doInBackground(Void... param) {
-		for(int i=0;i<mylist2.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
+			Bitmap bm = null;
 			try{
 				
-				listadapteer pm=mylist2.get(i);
+				listadapteer pm=items.get(i);
 				String ss=pm.getImage();
 				// The image field holds a comma-separated list; only the first one is loaded
 				String myimage[]=ss.split(",");
-				bm = BitmapFactory.decodeStream((InputStream)new URL(Config.IMAGEURL+myimage[0]).getContent());
-				Config.bit.add(bm); 
+				InputStream in = (InputStream) new URL(Config.IMAGEURL+myimage[0]).getContent();
+				bm = BitmapFactory.decodeStream(in);
+				in.close();
 
                   }
 		       catch (MalformedURLException e) {
@@ -80,6 +86,7 @@ public class download2 extends AsyncTask<Void, String, String>{
 
 					e.printStackTrace();
 				}
+			loaded.add(bm);
 
 
 
@@ -91,6 +98,8 @@ public class download2 extends AsyncTask<Void, String, String>{
 	protected void onPostExecute(String result) {
 		
 		super.onPostExecute(result);
+		Config.bit.clear();
+		Config.bit.addAll(loaded);
 		adapter=new listadapter(getActivity(), mylist2 );
 		 list.setAdapter(adapter);
 		
@@ -119,8 +128,8 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
 
             String s = "";
             HttpURLConnection linkConnection = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-    			HttpClient httpclient = new DefaultHttpClient();
     			HttpPost httppost = new HttpPost("http://propertyapi.example/builder/propertyget.php");
     			List<NameValuePair> pair = new ArrayList<NameValuePair>();
     			
@@ -143,6 +152,7 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
             }
     		 finally
     	        {
+    	            httpclient.getConnectionManager().shutdown();
     	            if(linkConnection != null)
     	            {
     	                linkConnection.disconnect();
@@ -198,25 +208,26 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
 				listti.setStatus(status);
 				mylist2.add(listti);
 			}
-			
-			Config.bit.clear();
-			if(mylist2.size()>0)
-			{
-				adapter.notifyDataSetChanged();
-				download2 d=new download2();
-				d.execute();
-			}
-			else
-			{
-				adapter.notifyDataSetChanged();
-				Toast.makeText(getActivity(), "No Property Found for Rent", Toast.LENGTH_LONG).show();
-			}
-			
-  		} 
+        } 
   		catch(Exception e)
   		{
   			e.printStackTrace();
   		}
+		
+		Config.bit.clear();
+		if(mylist2.size()>0)
+		{
+			adapter.notifyDataSetChanged();
+			download2 d=new download2();
+			d.execute();
+		}
+		else
+		{
+			adapter.notifyDataSetChanged();
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), "No Property Found for Rent", Toast.LENGTH_LONG).show();
+		}
+
 	
 	}
 

@@ -61,26 +61,33 @@ public class Sell extends Fragment {
 
     // Loads the first image of every listing into Config.bit
     public class download2 extends AsyncTask<Void, String, String> {
+        // Works on the list as it was when the task started: one bitmap a row (null where it
+        // failed), handed to Config.bit on the UI thread.
+        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
         protected String doInBackground(Void... voids) {
 
-            for (int i = 0; i < mylist1.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
+                Bitmap bm = null;
                 try {
 
-                    listadapteer pm = mylist1.get(i);
+                    listadapteer pm = items.get(i);
 
                     String[] myimage = pm.getImage().split(",");
 
                     URL url = new URL(Config.IMAGEURL + myimage[0]);
 
-                    bm = BitmapFactory.decodeStream((InputStream) url.getContent());
-                    Config.bit.add(bm);
+                    InputStream in = (InputStream) url.getContent();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                loaded.add(bm);
             }
             return null;
         }
@@ -88,6 +95,8 @@ public class Sell extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            Config.bit.clear();
+            Config.bit.addAll(loaded);
             t = Config.bit.size();
             adapter.notifyDataSetChanged();
         }
@@ -123,10 +132,10 @@ public class Sell extends Fragment {
             String result = "";
             HttpURLConnection linkConnection = null;
             int Status = 0;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://api.example/builder/propertyget.php");
                 List<NameValuePair> param1 = new ArrayList<>();
                 param1.add(new BasicNameValuePair("srtype", "Sell"));
@@ -145,6 +154,7 @@ public class Sell extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                httpclient.getConnectionManager().shutdown();
 
                 if (Status == 1) {
                 } else return result;
@@ -196,24 +206,24 @@ public class Sell extends Fragment {
                     mylist1.add(listti);
 
                 }
-                if (pdialog != null) {
-                    pdialog.dismiss();
-                }
-
-                Config.bit.clear();
-
-                if (mylist1.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                    new download2().execute();
-                } else {
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
-                }
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (pdialog != null) {
+                pdialog.dismiss();
+            }
+
+            Config.bit.clear();
+
+            if (mylist1.size() > 0) {
+                adapter.notifyDataSetChanged();
+                new download2().execute();
+            } else {
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No Property Found to Sell", Toast.LENGTH_LONG).show();
+            }
+
 
 
         }

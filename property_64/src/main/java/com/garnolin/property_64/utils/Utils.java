@@ -55,14 +55,15 @@ public class Utils {
             // Null input writes nothing and creates no file.
             if (bytes != null) {
                 File folder_directory;
-                folder_directory = new File(Environment.getExternalStorageDirectory() + "/" + Config.DIR_NAME_TEMP + image_name + ".jpg");
+                folder_directory = new File(Environment.getExternalStorageDirectory() + "/" + Config.DIR_NAME_TEMP + "/" + image_name + ".jpg");
                 if (folder_directory.exists()) {
                 }
                 try {
-                    // Truncates any existing file at this path.
-                    FileOutputStream fos = new FileOutputStream(folder_directory.getPath());
-                    fos.write(bytes);
-                    fos.close();
+                    // Truncates any existing file at this path; the stream is closed even when the
+                    // write fails.
+                    try (FileOutputStream fos = new FileOutputStream(folder_directory.getPath())) {
+                        fos.write(bytes);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
