@@ -46,7 +46,6 @@ import org.json.JSONObject;
 public class FloorPlan extends Fragment {
 	List<floormodel> planlist = new ArrayList<floormodel>();
 	FloorPlanAdapter adapter;
-	Bitmap bm = null;
 	ProgressDialog pdialog;
 	int t;
 	ListView lis;

@@ -40,7 +40,6 @@ import org.json.JSONObject;
 
 public class Rent extends Fragment {
     ListView list;
-    Bitmap bm = null;
     public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
     listadapter adapter;
 

@@ -53,7 +53,6 @@ public class Sell extends Fragment {
     ListView list;
     listadapter adapter;
     ProgressDialog pdialog;
-    Bitmap bm = null;
     int t;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -54,7 +54,6 @@ public class upcoming extends Fragment {
     ListView list;
     listadapter adapter;
     ProgressDialog pdialog;
-    Bitmap bm = null;
     int t;
 
     @Nullable

@@ -46,7 +46,6 @@ public class FloorPlan extends Fragment{
 	List<floormodel> planlist = new ArrayList<floormodel>();
 	ProgressDialog pdialog;
 
-	Bitmap bm = null;
 	
 	int t;
 	

@@ -41,7 +41,6 @@ import org.json.JSONObject;
 public class Rent extends Fragment {
     listadapter adapter;
     ListView list;
-    Bitmap bm = null;
     public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
 
     @Override

@@ -53,7 +53,6 @@ public class Sell extends Fragment {
     ProgressDialog pdialog;
     listadapter adapter;
     int t;
-    Bitmap bm = null;
 
 
     @Override

@@ -53,7 +53,6 @@ public class upcoming extends Fragment {
     public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
     listadapter adapter;
     int t;
-    Bitmap bm = null;
 
     @Nullable
     @Override

@@ -54,7 +54,6 @@ public class FloorPlan extends Fragment {
 	List<floormodel> planlist = new ArrayList<floormodel>();
 	ProgressDialog pdialog;
 	
-	Bitmap bm=null;
 	int t;
 	
 	@Override

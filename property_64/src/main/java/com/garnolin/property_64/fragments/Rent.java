@@ -42,7 +42,6 @@ public class Rent extends Fragment {
 	ListView list;
 	 public static List<listadapteer>  mylist2 = new ArrayList<listadapteer>();
 	listadapter adapter;
-	Bitmap bm = null;
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		

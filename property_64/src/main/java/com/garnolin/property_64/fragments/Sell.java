@@ -45,7 +45,6 @@ public class Sell extends Fragment {
     listadapter adapter;
     public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
     ProgressDialog pdialog;
-    Bitmap bm = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

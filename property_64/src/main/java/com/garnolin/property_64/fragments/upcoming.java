@@ -49,7 +49,6 @@ public class upcoming extends Fragment {
     listadapter adapter;
     public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
     ProgressDialog pdialog;
-    Bitmap bm = null;
 
     @Nullable
     @Override
