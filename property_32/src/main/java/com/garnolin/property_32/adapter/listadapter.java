@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garnolin.property_32.R;
 import com.garnolin.property_32.activity.Details;
-import com.garnolin.property_32.model.listadapteer;
+import com.garnolin.property_32.model.propertymodel;
 import com.garnolin.property_32.utils.Config;
 import com.garnolin.property_32.utils.ImageLoader;
 
@@ -29,7 +29,7 @@ public class listadapter extends BaseAdapter {
 	Spinner gender;
 	Activity activity;
 	LayoutInflater inflater;
-	List<listadapteer> mylist = new ArrayList<listadapteer>();
+	List<propertymodel> mylist = new ArrayList<propertymodel>();
 	ArrayList<String> items = new ArrayList<String>();
 	String URL;
 	/**
@@ -49,7 +49,7 @@ public class listadapter extends BaseAdapter {
 	{
 		
 	}
-	public listadapter(Activity activity, List<listadapteer> mylist) {
+	public listadapter(Activity activity, List<propertymodel> mylist) {
 		super();
 		this.activity = activity;
 		this.mylist = mylist;
@@ -95,7 +95,7 @@ public class listadapter extends BaseAdapter {
 
 		det = (ImageView) convertView.findViewById(R.id.button);
 
-		listadapteer ptm = mylist.get(post);
+		propertymodel ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
 		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
 		mm.DisplayImage(Config.IMAGEURL + ptm.getImage(), R.drawable.renti,
@@ -120,7 +120,7 @@ catch(Exception e)
 			public void onClick(View v) {
 				// post is final, so each listener keeps the position of the row it was built for.
 				loc = post;
-				listadapteer pt = mylist.get(loc);
+				propertymodel pt = mylist.get(loc);
 				images=pt.getImage();
 				listadapter.propertyvideo = pt.getVideo();
 				listadapter.propertyname=pt.getPropertyname();

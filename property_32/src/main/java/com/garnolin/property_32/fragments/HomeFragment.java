@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.garnolin.property_32.R;
 import com.garnolin.property_32.activity.FirstActivity;
 import com.garnolin.property_32.activity.MainActivity;
-import com.garnolin.property_32.adapter.propertytypefrag;
+import com.garnolin.property_32.adapter.propertytypeadapter;
 import com.garnolin.property_32.model.propertytypemodel;
 import com.garnolin.property_32.utils.Config;
 import com.garnolin.property_32.utils.Utils;
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
     TextView buildername, nocatego;
     HorizontalListView hlv;
     Bitmap bm = null;
-    propertytypefrag adapter;
+    propertytypeadapter adapter;
     LinearLayout residential, commercial, rental;
     ProgressDialog pdialog;
     public static int idid, pos;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         Utils.checkdirectory();
         hlv.setVisibility(View.VISIBLE);
         imgebanner = (ImageView) fragmentView.findViewById(R.id.imageView2);
-        adapter = new propertytypefrag(getActivity(), mylist);
+        adapter = new propertytypeadapter(getActivity(), mylist);
         hlv.setAdapter(adapter);
         upcoming.setOnClickListener(new View.OnClickListener() {
 

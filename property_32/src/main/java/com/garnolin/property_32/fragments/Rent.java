@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_32.R;
 import com.garnolin.property_32.adapter.listadapter;
-import com.garnolin.property_32.model.listadapteer;
+import com.garnolin.property_32.model.propertymodel;
 import com.garnolin.property_32.utils.Config;
 
 import java.io.BufferedReader;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class Rent extends Fragment {
     ListView list;
-    public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist2 = new ArrayList<propertymodel>();
     listadapter adapter;
 
     public Rent() {
@@ -127,7 +127,7 @@ public class Rent extends Fragment {
             try {
                 JSONObject objJson = new JSONObject(result);
                 JSONArray jsonarray = objJson.getJSONArray("property");
-                listadapteer listti;
+                propertymodel listti;
                 int i = (int) jsonarray.length() - 1;
                 for (int x = i; x >= 0; x--) {
                     JSONObject c = jsonarray.getJSONObject(x);
@@ -142,7 +142,7 @@ public class Rent extends Fragment {
                     String status = c.getString("status");
                     String name = c.getString("propertyname");
 
-                    listti = new listadapteer();
+                    listti = new propertymodel();
                     listti.setAddress(address);
                     listti.setDescription(dis);
                     listti.setFacility(faciliti);
@@ -175,7 +175,7 @@ public class Rent extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+        List<propertymodel> items = new ArrayList<propertymodel>(mylist2);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -183,7 +183,7 @@ public class Rent extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     String[] myimage = pm.getImage().split(",");
                     InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
                     bm = BitmapFactory.decodeStream(in);

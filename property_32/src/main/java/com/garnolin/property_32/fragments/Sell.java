@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_32.R;
 import com.garnolin.property_32.adapter.listadapter;
-import com.garnolin.property_32.model.listadapteer;
+import com.garnolin.property_32.model.propertymodel;
 import com.garnolin.property_32.utils.Config;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class Sell extends Fragment {
      * Static, so rows outlive the fragment and show at once while a refetch runs. The list is
      * cleared and refilled on each result.
      */
-    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist1 = new ArrayList<propertymodel>();
     ListView list;
     listadapter adapter;
     ProgressDialog pdialog;
@@ -182,7 +182,7 @@ public class Sell extends Fragment {
                         String name = c.getString("propertyname");
 
 
-                        listadapteer listti = new listadapteer();
+                        propertymodel listti = new propertymodel();
 
 
                         listti.setAddress(address);
@@ -240,7 +240,7 @@ public class Sell extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(Sell.mylist1);
+        List<propertymodel> items = new ArrayList<propertymodel>(Sell.mylist1);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -251,7 +251,7 @@ public class Sell extends Fragment {
 
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     // image may hold several comma-separated names, and only the first is fetched.
                     // For example, "a.jpg,b.jpg" gives "a.jpg".
                     String[] myimage = pm.getImage().split(",");

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.garnolin.property_32.R;
 import com.garnolin.property_32.activity.MainActivity;
 import com.garnolin.property_32.adapter.listadapter;
-import com.garnolin.property_32.model.listadapteer;
+import com.garnolin.property_32.model.propertymodel;
 import com.garnolin.property_32.utils.Config;
 
 import java.io.BufferedReader;
@@ -50,7 +50,7 @@ public class upcoming extends Fragment {
      * Static and separate from Sell.mylist1. Config.bit is shared, so whichever fragment loads
      * last owns the bitmaps.
      */
-    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist1 = new ArrayList<propertymodel>();
     ListView list;
     listadapter adapter;
     ProgressDialog pdialog;
@@ -186,7 +186,7 @@ public class upcoming extends Fragment {
                     String name = c.getString("name");
 
 
-                    listadapteer listti = new listadapteer();
+                    propertymodel listti = new propertymodel();
 
 
                     listti.setAddress(address);
@@ -241,7 +241,7 @@ public class upcoming extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(upcoming.mylist1);
+        List<propertymodel> items = new ArrayList<propertymodel>(upcoming.mylist1);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -252,7 +252,7 @@ public class upcoming extends Fragment {
 
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     // Only the first comma-separated name is fetched.
                     String[] myimage = pm.getImage().split(",");
                     InputStream in = (InputStream) new URL(com.garnolin.property_32.utils.Config.IMAGEURL + myimage[0]).getContent();

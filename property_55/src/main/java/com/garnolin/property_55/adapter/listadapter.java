@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garnolin.property_55.R;
 import com.garnolin.property_55.activity.Details;
-import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.model.propertymodel;
 import com.garnolin.property_55.utils.Config;
 import com.garnolin.property_55.utils.ImageLoader;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class listadapter extends BaseAdapter {
 
-	List<listadapteer> mylist = new ArrayList<listadapteer>();
+	List<propertymodel> mylist = new ArrayList<propertymodel>();
 	
 	Activity activity;
 	
@@ -59,7 +59,7 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<listadapteer> ml) {
+	public listadapter(Activity activity, List<propertymodel> ml) {
 		this.activity = activity;
 		this.mylist = ml;
 
@@ -97,7 +97,7 @@ public class listadapter extends BaseAdapter {
 		ImageView img = (ImageView) convertView.findViewById(R.id.imageView3);
 		ImageView detail = (ImageView) convertView.findViewById(R.id.button);
 		
-		listadapteer ptm = mylist.get(post);
+		propertymodel ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
 		
 		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
@@ -122,7 +122,7 @@ public class listadapter extends BaseAdapter {
 				// post is the row position captured when this view was bound.
 				loc = post;
 
-				listadapteer pt = mylist.get(loc);
+				propertymodel pt = mylist.get(loc);
 				images = pt.getImage();
 				propertyvideo = pt.getVideo();
 				

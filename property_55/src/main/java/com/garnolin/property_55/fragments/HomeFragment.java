@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.garnolin.property_55.R;
 import com.garnolin.property_55.activity.FirstActivity;
 import com.garnolin.property_55.activity.MainActivity;
-import com.garnolin.property_55.adapter.propertytypefrag;
+import com.garnolin.property_55.adapter.propertytypeadapter;
 import com.garnolin.property_55.model.propertytypemodel;
 import com.garnolin.property_55.utils.Config;
 import com.garnolin.property_55.utils.Utils;
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
 
 	HorizontalListView hlv;
 	public static List<Bitmap> bit = new ArrayList<Bitmap>();
-	propertytypefrag adapter;
+	propertytypeadapter adapter;
 	public static List<propertytypemodel> mylist = new ArrayList<propertytypemodel>();
 	ProgressDialog pdialog;
 	public static String propertyname, vandorname, vandoremail, vandoraddress,
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
 
 		hlv.setVisibility(View.VISIBLE);
 		imgebanner = (ImageView) home.findViewById(R.id.imageView2);
-		adapter = new propertytypefrag(getActivity(), mylist);
+		adapter = new propertytypeadapter(getActivity(), mylist);
 		hlv.setAdapter(adapter);
 
 		upcoming.setOnClickListener(new View.OnClickListener() {

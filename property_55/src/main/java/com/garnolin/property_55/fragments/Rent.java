@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_55.R;
 import com.garnolin.property_55.adapter.listadapter;
-import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.model.propertymodel;
 import com.garnolin.property_55.utils.Config;
 
 import java.io.BufferedReader;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Rent extends Fragment {
     listadapter adapter;
     ListView list;
-    public static List<listadapteer> mylist2 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist2 = new ArrayList<propertymodel>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -136,7 +136,7 @@ public class Rent extends Fragment {
                     String status = c.getString("status");
                     String name=c.getString("propertyname");
 
-                    listadapteer listti = new listadapteer();
+                    propertymodel listti = new propertymodel();
                     listti.setAddress(address);
                     listti.setDescription(dis);
                     listti.setFacility(faciliti);
@@ -169,7 +169,7 @@ public class Rent extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+        List<propertymodel> items = new ArrayList<propertymodel>(mylist2);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -179,7 +179,7 @@ public class Rent extends Fragment {
 
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     String[] myimage = pm.getImage().split(",");
                     InputStream in = (InputStream) new URL(Config.IMAGEURL + myimage[0]).getContent();
                     bm = BitmapFactory.decodeStream(in);

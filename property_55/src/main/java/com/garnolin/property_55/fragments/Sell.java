@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_55.R;
 import com.garnolin.property_55.adapter.listadapter;
-import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.model.propertymodel;
 import com.garnolin.property_55.utils.Config;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class Sell extends Fragment {
      * Static, so the list outlives the fragment; a recreated view shows the previous results until
      * the new request finishes.
      */
-    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist1 = new ArrayList<propertymodel>();
     ProgressDialog pdialog;
     listadapter adapter;
     int t;
@@ -141,7 +141,7 @@ public class Sell extends Fragment {
             Log.e("result", result);
             mylist1.clear();
             try {
-                listadapteer listti;
+                propertymodel listti;
                 // An empty or non-JSON result throws here; the rest of this method, including
                 // dismissing the dialog, still runs after the catch.
                 JSONObject objJson = new JSONObject(result);
@@ -165,7 +165,7 @@ public class Sell extends Fragment {
                     String status = c.getString("status");
                     String name=c.getString("propertyname");
 
-                    listti = new listadapteer();
+                    listti = new propertymodel();
                     listti.setAddress(address);
                     listti.setDescription(dis);
                     listti.setFacility(faciliti);
@@ -211,7 +211,7 @@ public class Sell extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<propertymodel> items = new ArrayList<propertymodel>(mylist1);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -221,7 +221,7 @@ public class Sell extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     // The image field may hold several names separated by commas; only the first
                     // is downloaded, so "a.jpg,b.jpg" gives "a.jpg".
                     String[] myimage = pm.getImage().split(",");

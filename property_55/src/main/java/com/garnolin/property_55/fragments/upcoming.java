@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.garnolin.property_55.R;
 import com.garnolin.property_55.activity.MainActivity;
 import com.garnolin.property_55.adapter.listadapter;
-import com.garnolin.property_55.model.listadapteer;
+import com.garnolin.property_55.model.propertymodel;
 import com.garnolin.property_55.utils.Config;
 
 import java.io.BufferedReader;
@@ -50,7 +50,7 @@ public class upcoming extends Fragment {
     /**
      * Static and separate from Sell.mylist1, though both fill the same Config.bit.
      */
-    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist1 = new ArrayList<propertymodel>();
     listadapter adapter;
     int t;
 
@@ -132,7 +132,7 @@ public class upcoming extends Fragment {
 
             mylist1.clear();
             try {
-                listadapteer listti;
+                propertymodel listti;
                 // An empty or non-JSON result throws here; the dismissal and the adapter refresh
                 // still run after the catch.
                 JSONObject objJson = new JSONObject(result);
@@ -154,7 +154,7 @@ public class upcoming extends Fragment {
                     String dis = c.getString("discription");
                     String name=c.getString("name");
 
-                    listti = new listadapteer();
+                    listti = new propertymodel();
                     listti.setAddress(address);
                     listti.setDescription(dis);
                     listti.setFacility(faciliti);
@@ -200,7 +200,7 @@ public class upcoming extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<propertymodel> items = new ArrayList<propertymodel>(mylist1);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -210,7 +210,7 @@ public class upcoming extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 Bitmap bm = null;
                 try {
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
                     // Only the first of the comma-separated names is used, so "a.jpg,b.jpg" gives
                     // "a.jpg".
                     String[] myimage = pm.getImage().split(",");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garnolin.property_64.R;
 import com.garnolin.property_64.activity.Details;
-import com.garnolin.property_64.model.listadapteer;
+import com.garnolin.property_64.model.propertymodel;
 import com.garnolin.property_64.utils.Config;
 import com.garnolin.property_64.utils.ImageLoader;
 
@@ -27,12 +27,12 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<listadapteer> movieItems) {
+	public listadapter(Activity activity, List<propertymodel> movieItems) {
 		this.activity = activity;
 		this.mylist = movieItems;
 	}
 
-	List<listadapteer> mylist = new ArrayList<listadapteer>();
+	List<propertymodel> mylist = new ArrayList<propertymodel>();
 
 	ArrayList<String> items = new ArrayList<String>();
 	LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class listadapter extends BaseAdapter {
 		ImageView img = (ImageView) convertView.findViewById(R.id.imageView3);
 		
 		ImageView detail = (ImageView) convertView.findViewById(R.id.button);
-		listadapteer ptm = mylist.get(post);
+		propertymodel ptm = mylist.get(post);
 		name.setText(ptm.getPropertyname());
 
 		// Every row asks for its picture, so a recycled row never keeps the one it showed before.
@@ -113,7 +113,7 @@ catch(Exception e)
 			public void onClick(View v) {
 				// Reads mylist as it is at click time, not when the row was drawn.
 				loc = pos;
-				listadapteer pt = mylist.get(loc);
+				propertymodel pt = mylist.get(loc);
 				images = pt.getImage();
 				propertyvideo = pt.getVideo();
 				propertyname = pt.getPropertyname();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.garnolin.property_64.R;
 import com.garnolin.property_64.activity.FirstActivity;
 import com.garnolin.property_64.activity.MainActivity;
-import com.garnolin.property_64.adapter.propertytypefrag;
+import com.garnolin.property_64.adapter.propertytypeadapter;
 import com.garnolin.property_64.model.propertytypemodel;
 import com.garnolin.property_64.utils.Config;
 import com.garnolin.property_64.utils.Utils;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment {
 	LinearLayout residential, commercial, rental;
 	HorizontalListView hlv;
-	propertytypefrag adapter;
+	propertytypeadapter adapter;
 	public static  int idid ;
 	ImageButton upcoming;
 	ProgressDialog pdialog;
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
 		Utils.checkdirectory();
 		hlv.setVisibility(View.VISIBLE);
 		 imgebanner=(ImageView)home.findViewById(R.id.imageView2);
-		 adapter=new propertytypefrag(getActivity(), mylist );
+		 adapter=new propertytypeadapter(getActivity(), mylist );
 		 
     
 		 hlv.setAdapter(adapter);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_64.R;
 import com.garnolin.property_64.adapter.listadapter;
-import com.garnolin.property_64.model.listadapteer;
+import com.garnolin.property_64.model.propertymodel;
 import com.garnolin.property_64.utils.Config;
 
 import java.io.BufferedReader;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class Rent extends Fragment {
 	ListView list;
-	 public static List<listadapteer>  mylist2 = new ArrayList<listadapteer>();
+	 public static List<propertymodel>  mylist2 = new ArrayList<propertymodel>();
 	listadapter adapter;
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 public class download2 extends AsyncTask<Void, String, String>{
 	// Works on the list as it was when the task started: one bitmap a row (null where it
 	// failed), handed to Config.bit on the UI thread.
-	List<listadapteer> items = new ArrayList<listadapteer>(mylist2);
+	List<propertymodel> items = new ArrayList<propertymodel>(mylist2);
 	List<Bitmap> loaded = new ArrayList<Bitmap>();
 
 	
@@ -69,7 +69,7 @@ public class download2 extends AsyncTask<Void, String, String>{
 			Bitmap bm = null;
 			try{
 				
-				listadapteer pm=items.get(i);
+				propertymodel pm=items.get(i);
 				String ss=pm.getImage();
 				// The image field holds a comma-separated list; only the first one is loaded
 				String myimage[]=ss.split(",");
@@ -195,7 +195,7 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
 				String dis=C.getString("discription");
 				String status=C.getString("status");
 				String name=C.getString("propertyname");
-				listadapteer listti=new listadapteer();
+				propertymodel listti=new propertymodel();
 				listti.setAddress(address);
 				listti.setDescription(dis);
 				listti.setFacility(faciliti);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.garnolin.property_64.R;
 import com.garnolin.property_64.adapter.listadapter;
-import com.garnolin.property_64.model.listadapteer;
+import com.garnolin.property_64.model.propertymodel;
 import com.garnolin.property_64.utils.Config;
 
 import java.io.BufferedReader;
@@ -43,7 +43,7 @@ public class Sell extends Fragment {
 
     int t;
     listadapter adapter;
-    public static List<listadapteer> mylist1 = new ArrayList<listadapteer>();
+    public static List<propertymodel> mylist1 = new ArrayList<propertymodel>();
     ProgressDialog pdialog;
 
     @Override
@@ -62,7 +62,7 @@ public class Sell extends Fragment {
     public class download2 extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
-        List<listadapteer> items = new ArrayList<listadapteer>(mylist1);
+        List<propertymodel> items = new ArrayList<propertymodel>(mylist1);
         List<Bitmap> loaded = new ArrayList<Bitmap>();
 
         @Override
@@ -72,7 +72,7 @@ public class Sell extends Fragment {
                 Bitmap bm = null;
                 try {
 
-                    listadapteer pm = items.get(i);
+                    propertymodel pm = items.get(i);
 
                     String[] myimage = pm.getImage().split(",");
 
@@ -190,7 +190,7 @@ public class Sell extends Fragment {
                     String name = c.getString("propertyname");
 
 
-                    listadapteer listti = new listadapteer();
+                    propertymodel listti = new propertymodel();
 
                     listti.setAddress(address);
                     listti.setDescription(dis);

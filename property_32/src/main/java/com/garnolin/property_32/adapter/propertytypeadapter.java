@@ -17,12 +17,12 @@ import java.util.List;
  * The home screen's property types: each one's name, and its picture once HomeFragment has
  * downloaded it into HomeFragment.bit (same position).
  */
-public class propertytypefrag extends BaseAdapter {
+public class propertytypeadapter extends BaseAdapter {
 
 	Activity activity;
 	List<propertytypemodel> mylist;
 
-	public propertytypefrag(Activity activity, List<propertytypemodel> mylist) {
+	public propertytypeadapter(Activity activity, List<propertytypemodel> mylist) {
 		this.activity = activity;
 		this.mylist = mylist;
 	}
