@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the floor plans for Config.tableid. GetAllRequest fetches names and image paths, then
- * download2 fetches the bitmaps into Config.bit, which rows read by position.
+ * DownloadImages fetches the bitmaps into Config.bit, which rows read by position.
  */
 public class FloorPlan extends Fragment {
 	List<floormodel> planlist = new ArrayList<floormodel>();
@@ -72,7 +72,7 @@ public class FloorPlan extends Fragment {
 		((MainActivity) getActivity()).getSupportActionBar().setTitle("Floor Plan");
 	}
 
-	public class download2 extends AsyncTask<Void, String, String> {
+	public class DownloadImages extends AsyncTask<Void, String, String> {
 		// Works on the list as it was when the task started: one bitmap a row (null where it
 		// failed), handed to Config.bit on the UI thread.
 		List<floormodel> items = new ArrayList<floormodel>(planlist);
@@ -192,7 +192,7 @@ public class FloorPlan extends Fragment {
 
 					floormodel fm = new floormodel();
 					fm.setName(Name);
-					// Image paths arrive relative. The prefix lets download2 open them as full
+					// Image paths arrive relative. The prefix lets DownloadImages open them as full
 					// URLs.
 					fm.setImage(Config.IMAGEURL + imgurl);
 					planlist.add(fm);
@@ -212,7 +212,7 @@ public class FloorPlan extends Fragment {
 				adapter.notifyDataSetChanged();
 				// Bitmaps are fetched only when there are plans. An empty array gets a toast
 				// instead.
-				new download2().execute();
+				new DownloadImages().execute();
 			}
 
 			else {

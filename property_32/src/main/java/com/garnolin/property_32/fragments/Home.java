@@ -286,7 +286,7 @@ public class Home extends Fragment {
 		imgbit.clear();
 		for (int i = 0; i <= img1.length - 1; i++)
 			img.add(Config.IMAGEURL + img1[i]);
-		new download2().execute();
+		new DownloadImages().execute();
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class Home extends Fragment {
 		super.onSaveInstanceState(outState);
 	}
 
-	public class download2 extends AsyncTask<Void, String, String> {
+	public class DownloadImages extends AsyncTask<Void, String, String> {
 
 		@Override
 		protected void onPreExecute() {

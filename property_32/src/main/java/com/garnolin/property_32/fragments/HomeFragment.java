@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment {
                 if (pdialog != null) {
                     pdialog.dismiss();
                 }
-                new download2().execute();
+                new DownloadTypeImages().execute();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -473,7 +473,7 @@ public class HomeFragment extends Fragment {
                     vandortitle = json.getString("title");
                 }
                 bit.clear();
-                new download2().execute();
+                new DownloadTypeImages().execute();
                 new BannerImage().execute();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadTypeImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to bit on the UI thread.
         List<propertytypemodel> items = new ArrayList<propertytypemodel>(mylist);

@@ -160,7 +160,7 @@ public class Rent extends Fragment {
             Config.bit.clear();
             if (mylist2.size() > 0) {
                 adapter.notifyDataSetChanged();
-                new download2().execute();
+                new DownloadImages().execute();
             } else {
                 adapter.notifyDataSetChanged();
                 if (getActivity() != null)
@@ -172,7 +172,7 @@ public class Rent extends Fragment {
         }
     }
 
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(mylist2);

@@ -216,8 +216,8 @@ public class Sell extends Fragment {
             if (Sell.mylist1.size() > 0)
             {
                 adapter.notifyDataSetChanged();
-                // Started only once rows exist, because download2 reads mylist1.
-                new download2().execute();
+                // Started only once rows exist, because DownloadImages reads mylist1.
+                new DownloadImages().execute();
 
 
 
@@ -237,7 +237,7 @@ public class Sell extends Fragment {
     /**
      * Fetches the first image of each row on a background thread, in row order.
      */
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(Sell.mylist1);

@@ -221,7 +221,7 @@ public class upcoming extends Fragment {
             if (upcoming.mylist1.size() > 0)
             {
                 adapter.notifyDataSetChanged();
-                new download2().execute();
+                new DownloadImages().execute();
 
 
 
@@ -238,7 +238,7 @@ public class upcoming extends Fragment {
     }
 
 
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(upcoming.mylist1);

@@ -161,14 +161,14 @@ public class FloorPlan extends Fragment{
 				pdialog.dismiss();
 			}
 			
-			// Emptied so rows stop using bitmaps from an earlier list until download2 fills it
+			// Emptied so rows stop using bitmaps from an earlier list until DownloadImages fills it
 			// again.
 			Config.bit.clear();
 			
 			if (planlist.size() > 0) {
 				
 				adapter.notifyDataSetChanged();
-				new download2().execute();
+				new DownloadImages().execute();
 			}
 			else{
 				adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class FloorPlan extends Fragment{
 		}
 	}
 	
-	public class download2 extends AsyncTask<Void, String, String> {
+	public class DownloadImages extends AsyncTask<Void, String, String> {
 		// Works on the list as it was when the task started: one bitmap a row (null where it
 		// failed), handed to Config.bit on the UI thread.
 		List<floormodel> items = new ArrayList<floormodel>(planlist);

@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment {
 					pdialog.dismiss();
 				}
 
-				new download2().execute();
+				new DownloadTypeImages().execute();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment {
 		}
 	}
 
-	public class download2 extends AsyncTask<Void, String, String> {
+	public class DownloadTypeImages extends AsyncTask<Void, String, String> {
 		// Works on the list as it was when the task started: one bitmap a row (null where it
 		// failed), handed to bit on the UI thread.
 		List<propertytypemodel> items = new ArrayList<propertytypemodel>(mylist);
@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment {
 					vandortitle = c.getString("title");
 				}
 				bit.clear();
-				new download2().execute();
+				new DownloadTypeImages().execute();
 				new BannerImage().execute();
 
 			} catch (Exception e) {

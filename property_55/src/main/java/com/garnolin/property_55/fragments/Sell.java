@@ -193,10 +193,10 @@ public class Sell extends Fragment {
             Config.bit.clear();
 
 
-            // Images are fetched only after the list is filled, since download2 reads mylist1.
+            // Images are fetched only after the list is filled, since DownloadImages reads mylist1.
             if (mylist1.size() > 0) {
                 adapter.notifyDataSetChanged();
-                new download2().execute();
+                new DownloadImages().execute();
             } else {
                 adapter.notifyDataSetChanged();
                 if (getActivity() != null)
@@ -208,7 +208,7 @@ public class Sell extends Fragment {
     }
 
 
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(mylist1);

@@ -184,9 +184,9 @@ public class upcoming extends Fragment {
 
             if (mylist1.size() > 0) {
                 adapter.notifyDataSetChanged();
-                // Downloads start only after the list is complete, because download2 reads
+                // Downloads start only after the list is complete, because DownloadImages reads
                 // mylist1.
-                new download2().execute();
+                new DownloadImages().execute();
             } else {
                 adapter.notifyDataSetChanged();
                 if (getActivity() != null)
@@ -197,7 +197,7 @@ public class upcoming extends Fragment {
 
     }
 
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(mylist1);

@@ -160,8 +160,8 @@ public class FloorPlan extends Fragment {
 					
 					floormodel fm = new floormodel();
 					fm.setName(Name);
-					// Stored as a full URL (IMAGEURL + floor_plan_image), which download2 opens
-					// directly.
+					// Stored as a full URL (IMAGEURL + floor_plan_image), which DownloadImages
+					// opens directly.
 					fm.setImage(Config.IMAGEURL + imgurl);
 									
 					planlist.add(fm);
@@ -179,9 +179,9 @@ public class FloorPlan extends Fragment {
 			Config.bit.clear();
 			if (planlist.size() > 0) {
 
-				// Rows show first with names; the images fill in when download2 finishes.
+				// Rows show first with names; the images fill in when DownloadImages finishes.
 				adapter.notifyDataSetChanged();
-				new download2().execute();
+				new DownloadImages().execute();
 			} else {
 
 				adapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class FloorPlan extends Fragment {
 		}
 
 	}
-	public class download2 extends AsyncTask<Void, String, String> {
+	public class DownloadImages extends AsyncTask<Void, String, String> {
 		// Works on the list as it was when the task started: one bitmap a row (null where it
 		// failed), handed to Config.bit on the UI thread.
 		List<floormodel> items = new ArrayList<floormodel>(planlist);

@@ -270,14 +270,14 @@ public class Home extends Fragment {
         for (int i = 0; i <= img1.length - 1; i++) {
             img.add(Config.IMAGEURL + img1[i]);
         }
-        download2 loopJ = new download2();
+        DownloadImages loopJ = new DownloadImages();
         loopJ.execute();
 
 
     }
 
     // Downloads the property images and fills the gallery with them
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

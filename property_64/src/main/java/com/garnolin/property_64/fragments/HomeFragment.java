@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment {
 				vandortitle=j.getString("title");
 				}
 				bit.clear();
-				 download2 d=new download2();
+				 DownloadTypeImages d=new DownloadTypeImages();
 				 d.execute();
 					BannerImage b=new BannerImage();
 					  b.execute();
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment {
 		}
 
 	}
-	public class download2 extends AsyncTask<Void, String, String>{
+	public class DownloadTypeImages extends AsyncTask<Void, String, String>{
 
 		// The types as the task found them and their pictures, one each (null where it failed),
 		// kept to the task until onPostExecute hands them to bit on the UI thread.
@@ -475,7 +475,7 @@ public class HomeFragment extends Fragment {
 			 pdialog.dismiss();
 			
 		 }
-		download2 d=new download2();
+		DownloadTypeImages d=new DownloadTypeImages();
 		d.execute();
 		} 
 		catch(Exception e)

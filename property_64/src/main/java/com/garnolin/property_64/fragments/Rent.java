@@ -55,7 +55,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		
 		return sell;
 	}
-public class download2 extends AsyncTask<Void, String, String>{
+public class DownloadImages extends AsyncTask<Void, String, String>{
 	// Works on the list as it was when the task started: one bitmap a row (null where it
 	// failed), handed to Config.bit on the UI thread.
 	List<propertymodel> items = new ArrayList<propertymodel>(mylist2);
@@ -217,7 +217,7 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
 		if(mylist2.size()>0)
 		{
 			adapter.notifyDataSetChanged();
-			download2 d=new download2();
+			DownloadImages d=new DownloadImages();
 			d.execute();
 		}
 		else

@@ -67,7 +67,7 @@ public class upcoming extends Fragment {
     }
 
     // Loads the first image of every listing into Config.bit
-    public class download2 extends AsyncTask<Void, String, String> {
+    public class DownloadImages extends AsyncTask<Void, String, String> {
         // Works on the list as it was when the task started: one bitmap a row (null where it
         // failed), handed to Config.bit on the UI thread.
         List<propertymodel> items = new ArrayList<propertymodel>(mylist1);
@@ -217,7 +217,7 @@ public class upcoming extends Fragment {
 
             if (mylist1.size() > 0) {
                 adapter.notifyDataSetChanged();
-                new download2().execute();
+                new DownloadImages().execute();
             } else {
                 adapter.notifyDataSetChanged();
                 if (getActivity() != null)
