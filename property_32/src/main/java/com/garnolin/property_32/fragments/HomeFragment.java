@@ -116,9 +116,8 @@ public class HomeFragment extends Fragment {
             new BannerImage().execute();
         } else {
             imgebanner.setImageResource(R.drawable.banner_new_image);
-            Toast toast = Toast.makeText(getActivity().getBaseContext(),
-                    "No Internet Connction", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity().getBaseContext(),
+                    "No Internet Connction", Toast.LENGTH_SHORT).show();
         }
         if ((wifi != null && wifi.isConnected())
                 || (datac != null && datac.isConnected())) {
@@ -143,9 +142,8 @@ public class HomeFragment extends Fragment {
                 }
             });
         } else {
-            Toast toast = Toast.makeText(getActivity().getBaseContext(),
-                    "No Internet Connection", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity().getBaseContext(),
+                    "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
         return fragmentView;

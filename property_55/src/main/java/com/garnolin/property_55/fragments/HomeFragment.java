@@ -124,9 +124,8 @@ public class HomeFragment extends Fragment {
 			new BannerImage().execute();
 		} else {
 			imgebanner.setImageResource(R.drawable.banner_new_image);
-			Toast toast = Toast.makeText(getActivity().getBaseContext(),
-					"No Internet Connction", 0);
-			toast.show();
+			Toast.makeText(getActivity().getBaseContext(),
+					"No Internet Connction", 0).show();
 		}
 
 		if ((networkInfo != null && networkInfo.isConnected()) || (mMobile != null && mMobile.isConnected())) {
@@ -153,9 +152,8 @@ public class HomeFragment extends Fragment {
 				}
 			});
 		} else {
-			Toast toast = Toast.makeText(getActivity().getBaseContext(),
-					"No Internet Connection", 0);
-			toast.show();
+			Toast.makeText(getActivity().getBaseContext(),
+					"No Internet Connection", 0).show();
 
 		}
 

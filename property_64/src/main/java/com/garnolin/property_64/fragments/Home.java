@@ -270,8 +270,7 @@ public class Home extends Fragment {
         for (int i = 0; i <= img1.length - 1; i++) {
             img.add(Config.IMAGEURL + img1[i]);
         }
-        DownloadImages loopJ = new DownloadImages();
-        loopJ.execute();
+        new DownloadImages().execute();
 
 
     }

@@ -132,20 +132,16 @@ public class HomeFragment extends Fragment {
 			if ((WIFIInfo != null && WIFIInfo.isConnected())
 					|| (DataInfo != null && DataInfo.isConnected())) {
 				
-						GetAllRequest ga=new GetAllRequest();
-						ga.execute();
+						new GetAllRequest().execute();
 						
-						 GetVendor gv=new GetVendor();
-						 gv.execute();
-						  BannerImage b=new BannerImage();
-						  b.execute();
+						 new GetVendor().execute();
+						  new BannerImage().execute();
 				
 			}
 			else{
 				imgebanner.setImageResource(R.drawable.banner_new_image);
-				Toast toast = Toast.makeText(getActivity().getBaseContext(), "No Internet Connction",
-						Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getActivity().getBaseContext(), "No Internet Connction",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			
@@ -162,8 +158,7 @@ public class HomeFragment extends Fragment {
 							propertytypemodel ptm=mylist.get(position);
 							propertyname=ptm.getName();
 							pos=position;
-							String iddd=ptm.getId();
-							idid=Integer.parseInt(iddd);
+							idid=Integer.parseInt(ptm.getId());
 						 Intent i=new Intent(getActivity(),FirstActivity.class);
 						 startActivity(i);
 					}
@@ -176,9 +171,8 @@ public class HomeFragment extends Fragment {
 						
 					});
 			 }else{
-				 Toast toast = Toast.makeText(getActivity().getBaseContext(), "No Internet Connection",
-							Toast.LENGTH_SHORT);
-					toast.show();
+				 Toast.makeText(getActivity().getBaseContext(), "No Internet Connection",
+							Toast.LENGTH_SHORT).show();
 			 }
 
 		return home;
@@ -269,10 +263,8 @@ public class HomeFragment extends Fragment {
 				vandortitle=j.getString("title");
 				}
 				bit.clear();
-				 DownloadTypeImages d=new DownloadTypeImages();
-				 d.execute();
-					BannerImage b=new BannerImage();
-					  b.execute();
+				 new DownloadTypeImages().execute();
+					new BannerImage().execute();
 		
 		} 
 				catch(Exception e)
@@ -475,8 +467,7 @@ public class HomeFragment extends Fragment {
 			 pdialog.dismiss();
 			
 		 }
-		DownloadTypeImages d=new DownloadTypeImages();
-		d.execute();
+		new DownloadTypeImages().execute();
 		} 
 		catch(Exception e)
 		{
@@ -612,8 +603,7 @@ public class HomeFragment extends Fragment {
 		}
 		if(bannerimage.size()>0)
 		{
-			DownloadImages down=new DownloadImages();
-			down.execute();
+			new DownloadImages().execute();
 		}
 		else
 		{

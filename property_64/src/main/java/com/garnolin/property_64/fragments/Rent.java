@@ -217,8 +217,7 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
 		if(mylist2.size()>0)
 		{
 			adapter.notifyDataSetChanged();
-			DownloadImages d=new DownloadImages();
-			d.execute();
+			new DownloadImages().execute();
 		}
 		else
 		{
