@@ -128,7 +128,7 @@ public class Rent extends Fragment {
                 JSONObject objJson = new JSONObject(result);
                 JSONArray jsonarray = objJson.getJSONArray("property");
                 propertymodel listti;
-                int i = (int) jsonarray.length() - 1;
+                int i = jsonarray.length() - 1;
                 for (int x = i; x >= 0; x--) {
                     JSONObject c = jsonarray.getJSONObject(x);
                     String Image = c.getString("image");

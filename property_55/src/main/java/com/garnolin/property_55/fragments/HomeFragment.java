@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
 		} else {
 			imgebanner.setImageResource(R.drawable.banner_new_image);
 			Toast.makeText(getActivity().getBaseContext(),
-					"No Internet Connction", 0).show();
+					"No Internet Connction", Toast.LENGTH_SHORT).show();
 		}
 
 		if ((networkInfo != null && networkInfo.isConnected()) || (mMobile != null && mMobile.isConnected())) {
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment {
 			});
 		} else {
 			Toast.makeText(getActivity().getBaseContext(),
-					"No Internet Connection", 0).show();
+					"No Internet Connection", Toast.LENGTH_SHORT).show();
 
 		}
 
