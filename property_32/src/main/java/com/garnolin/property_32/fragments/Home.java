@@ -166,7 +166,7 @@ public class Home extends Fragment {
 
 		status.setText(listadapter.propertystatus);
 
-		Log.e("shfbhgkajgusfngb", listadapter.propertyvideo);
+		Log.e("video", listadapter.propertyvideo);
 		if (listadapter.propertystatus.equals("")) {
 			status.setVisibility(View.GONE);
 			t.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
     propertytypeadapter adapter;
     LinearLayout residential, commercial, rental;
     ProgressDialog pdialog;
-    public static int idid, pos;
+    public static int typeid, pos;
     public static String propertyname, vandorname, vandoremail, vandoraddress,
             vandrorphone, vandordob, vandorcity, vandorstate, vandorzip,
             vandortitle;
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
                         propertytypemodel ptm = mylist.get(position);
                         propertyname = ptm.getName();
                         pos = position;
-                        idid = Integer.parseInt(ptm.getId());
+                        typeid = Integer.parseInt(ptm.getId());
                         Intent i = new Intent(getActivity(), FirstActivity.class);
                         startActivity(i);
 
@@ -213,15 +213,15 @@ public class HomeFragment extends Fragment {
                         .getJSONArray("property");
                 for (int x = jsonarray.length() - 1; x >= 0; x--) {
                     JSONObject c = jsonarray.getJSONObject(x);
-                    String name = c.getString("id");
-                    String mail = c.getString("propertyname");
-                    String number = c.getString("image");
-                    Log.e("", number);
+                    String id = c.getString("id");
+                    String name = c.getString("propertyname");
+                    String image = c.getString("image");
+                    Log.e("", image);
                     propertytypemodel ptm = new propertytypemodel();
-                    ptm.setName(mail);
-                    String imgt = number.replace(" ", "%20");
+                    ptm.setName(name);
+                    String imgt = image.replace(" ", "%20");
                     ptm.setImage(Config.IMAGEURL + imgt);
-                    ptm.setId(name);
+                    ptm.setId(id);
                     mylist.add(ptm);
                 }
                 if (mylist.size() > 0) {

@@ -91,7 +91,7 @@ public class Rent extends Fragment {
                         "http://api.example/builder/propertyget.php");
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("srtype", "Rent"));
-                param.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                param.add(new BasicNameValuePair("mid", HomeFragment.typeid + ""));
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
                 httppost.setEntity(new UrlEncodedFormEntity(param));
 

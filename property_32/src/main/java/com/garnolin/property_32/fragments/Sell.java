@@ -107,10 +107,10 @@ public class Sell extends Fragment {
                 HttpPost httppost = new HttpPost("http://property-api.example/builder/propertyget.php");
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
-                // Asks the server only for sale entries for HomeFragment.idid within
+                // Asks the server only for sale entries for HomeFragment.typeid within
                 // Config.tableid.
                 param.add(new BasicNameValuePair("srtype","Sell"));
-                param.add(new BasicNameValuePair("mid",String.valueOf(HomeFragment.idid)));
+                param.add(new BasicNameValuePair("mid",String.valueOf(HomeFragment.typeid)));
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
                 httppost.setEntity(new UrlEncodedFormEntity(param));
 

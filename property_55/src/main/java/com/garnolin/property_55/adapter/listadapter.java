@@ -59,9 +59,9 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<propertymodel> ml) {
+	public listadapter(Activity activity, List<propertymodel> items) {
 		this.activity = activity;
-		this.mylist = ml;
+		this.mylist = items;
 
 	}
 

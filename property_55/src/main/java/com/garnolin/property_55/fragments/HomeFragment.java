@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
 	public static String propertyname, vandorname, vandoremail, vandoraddress,
 			vandrorphone, vandordob, vandorcity, vandorstate, vandorzip,
 			vandortitle;
-	public static int pos, idid;
+	public static int pos, typeid;
 	LinearLayout rental, commercial, residential;
 	Bitmap bm = null;
 	public static List<String> bannerimage = new ArrayList<String>();
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
 						propertytypemodel ptm = mylist.get(position);
 						propertyname = ptm.getName();
 						pos = position;
-						idid = Integer.parseInt(ptm.getId());
+						typeid = Integer.parseInt(ptm.getId());
 						Intent i = new Intent(getActivity(),
 								FirstActivity.class);
 						startActivity(i);
@@ -265,17 +265,17 @@ public class HomeFragment extends Fragment {
 				JSONArray jsonarray = objJson.getJSONArray("property");
 				for (int i = jsonarray.length() - 1; i >= 0; i--) {
 					JSONObject c = jsonarray.getJSONObject(i);
-					String name = c.getString("id");
-					String mail = c.getString("propertyname");
-					String number = c.getString("image");
-					Log.e("", number);
+					String id = c.getString("id");
+					String name = c.getString("propertyname");
+					String image = c.getString("image");
+					Log.e("", image);
 
 					propertytypemodel ptm = new propertytypemodel();
 
-					ptm.setName(mail);
-					String imgt = number.replace(" ", "%20");
+					ptm.setName(name);
+					String imgt = image.replace(" ", "%20");
 					ptm.setImage(Config.IMAGEURL + imgt);
-					ptm.setId(name);
+					ptm.setId(id);
 					mylist.add(ptm);
 				}
 
@@ -335,8 +335,8 @@ public class HomeFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String resutlGRV2) {
-			super.onPostExecute(resutlGRV2);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			bit.clear();
 			bit.addAll(loaded);
 			if (adapter != null) {
@@ -538,8 +538,8 @@ public class HomeFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String resutlGRV2) {
-			super.onPostExecute(resutlGRV2);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 
             imgebanner.setImageBitmap(bm);
 

@@ -83,7 +83,7 @@ public class Rent extends Fragment {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("srtype", "Rent"));
-                param.add(new BasicNameValuePair("mid", "" + HomeFragment.idid));
+                param.add(new BasicNameValuePair("mid", "" + HomeFragment.typeid));
 
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
                 httppost.setEntity(new UrlEncodedFormEntity(param));
@@ -195,8 +195,8 @@ public class Rent extends Fragment {
             return null;
         }
 
-        protected void onPostExecute(String resutlGRV2) {
-            super.onPostExecute(resutlGRV2);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Config.bit.clear();
             Config.bit.addAll(loaded);
             adapter = new listadapter(getActivity(), mylist2);

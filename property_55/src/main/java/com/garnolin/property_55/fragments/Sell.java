@@ -109,8 +109,8 @@ public class Sell extends Fragment {
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
 
                 param.add(new BasicNameValuePair("srtype", "Sell"));
-                // Concatenating with an empty string sends idid in its string form.
-                param.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                // Concatenating with an empty string sends typeid in its string form.
+                param.add(new BasicNameValuePair("mid", HomeFragment.typeid + ""));
                 param.add(new BasicNameValuePair("tblid", Config.tableid));
 
                 httppost.setEntity(new UrlEncodedFormEntity(param));

@@ -27,9 +27,9 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<propertymodel> movieItems) {
+	public listadapter(Activity activity, List<propertymodel> items) {
 		this.activity = activity;
-		this.mylist = movieItems;
+		this.mylist = items;
 	}
 
 	List<propertymodel> mylist = new ArrayList<propertymodel>();

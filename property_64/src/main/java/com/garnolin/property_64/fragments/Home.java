@@ -145,7 +145,7 @@ public class Home extends Fragment {
         status.setText(listadapter.propertystatus);
 
 
-        Log.e("shfbhgkajgusfngb", listadapter.propertyvideo);
+        Log.e("video", listadapter.propertyvideo);
 
         // An empty status hides both the value and its label.
         if (listadapter.propertystatus.equals("")) {

@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
 	LinearLayout residential, commercial, rental;
 	HorizontalListView hlv;
 	propertytypeadapter adapter;
-	public static  int idid ;
+	public static  int typeid ;
 	ImageButton upcoming;
 	ProgressDialog pdialog;
 	public static List<Bitmap> bit = new ArrayList<Bitmap>();
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
 							propertytypemodel ptm=mylist.get(position);
 							propertyname=ptm.getName();
 							pos=position;
-							idid=Integer.parseInt(ptm.getId());
+							typeid=Integer.parseInt(ptm.getId());
 						 Intent i=new Intent(getActivity(),FirstActivity.class);
 						 startActivity(i);
 					}
@@ -439,12 +439,12 @@ public class HomeFragment extends Fragment {
 		for(int i=jsonarray3.length()-1;i>=0;i--){
 		JSONObject j=jsonarray3.getJSONObject(i);
 		String id=j.getString("id");
- 		String mail = j.getString("propertyname");
-		String number = j.getString("image");
-		Log.e("",number);
+ 		String name = j.getString("propertyname");
+		String image = j.getString("image");
+		Log.e("",image);
 		propertytypemodel wm = new propertytypemodel();
-		wm.setName(mail);
-		String imgt=number.replace(" ", "%20");
+		wm.setName(name);
+		String imgt=image.replace(" ", "%20");
 		wm.setImage(Config.IMAGEURL+imgt);
 		wm.setId(id);
 		

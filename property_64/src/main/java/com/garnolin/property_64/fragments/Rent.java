@@ -133,7 +133,7 @@ public class GetAllRequest extends  AsyncTask<String, Void, String> {
     			List<NameValuePair> pair = new ArrayList<NameValuePair>();
     			
     			pair.add(new BasicNameValuePair("srtype", "Rent"));
-    			pair.add(new BasicNameValuePair("mid", ""+HomeFragment.idid));
+    			pair.add(new BasicNameValuePair("mid", ""+HomeFragment.typeid));
     			pair.add(new BasicNameValuePair("tblid", Config.tableid));
     			httppost.setEntity(new UrlEncodedFormEntity(pair));
     			HttpResponse response = httpclient.execute(httppost);

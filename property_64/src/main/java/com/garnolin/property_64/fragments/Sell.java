@@ -138,7 +138,7 @@ public class Sell extends Fragment {
                 HttpPost httppost = new HttpPost("http://api.example/builder/propertyget.php");
                 List<NameValuePair> param1 = new ArrayList<>();
                 param1.add(new BasicNameValuePair("srtype", "Sell"));
-                param1.add(new BasicNameValuePair("mid", HomeFragment.idid + ""));
+                param1.add(new BasicNameValuePair("mid", HomeFragment.typeid + ""));
                 param1.add(new BasicNameValuePair("tblid", Config.tableid));
                 httppost.setEntity(new UrlEncodedFormEntity(param1));
                 HttpResponse httpResponse = httpclient.execute(httppost);
