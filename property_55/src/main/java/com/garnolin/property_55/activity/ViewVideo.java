@@ -25,10 +25,10 @@ public class ViewVideo extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_video);
 		
-		ActionBar mna = getActionBar();
-		mna.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#c94200")));
-		mna.setHomeButtonEnabled(true);
-		mna.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#c94200")));
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		videoView = (VideoView) findViewById(R.id.videoView);
 		mc = new MediaController(this);

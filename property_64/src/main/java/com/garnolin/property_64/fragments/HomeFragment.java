@@ -442,13 +442,13 @@ public class HomeFragment extends Fragment {
  		String name = j.getString("propertyname");
 		String image = j.getString("image");
 		Log.e("",image);
-		propertytypemodel wm = new propertytypemodel();
-		wm.setName(name);
+		propertytypemodel ptm = new propertytypemodel();
+		ptm.setName(name);
 		String imgt=image.replace(" ", "%20");
-		wm.setImage(Config.IMAGEURL+imgt);
-		wm.setId(id);
+		ptm.setImage(Config.IMAGEURL+imgt);
+		ptm.setId(id);
 		
-		mylist.add(wm);
+		mylist.add(ptm);
 		}
 		if(mylist.size()>0){
 			adapter.notifyDataSetChanged();
