@@ -59,9 +59,9 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<propertymodel> items) {
+	public listadapter(Activity activity, List<propertymodel> mylist) {
 		this.activity = activity;
-		this.mylist = items;
+		this.mylist = mylist;
 
 	}
 

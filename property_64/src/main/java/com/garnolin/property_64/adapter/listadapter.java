@@ -27,9 +27,9 @@ public class listadapter extends BaseAdapter {
 	listadapter() {
 	}
 
-	public listadapter(Activity activity, List<propertymodel> items) {
+	public listadapter(Activity activity, List<propertymodel> mylist) {
 		this.activity = activity;
-		this.mylist = items;
+		this.mylist = mylist;
 	}
 
 	List<propertymodel> mylist = new ArrayList<propertymodel>();
